@@ -1,0 +1,42 @@
+package com.evnolia.amss.widget;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+public class BanSlideViewpager extends ViewPager {
+
+    private boolean scrollable = false;
+
+    public BanSlideViewpager(Context context) {
+        super(context);
+    }
+
+    public BanSlideViewpager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setScrollable(boolean enabled) {
+        this.scrollable = enabled;
+    }
+
+    /**
+     * Both handlers return the flag without calling super, so touches never reach ViewPager
+     * paging; the flag only decides whether events are consumed.
+     */
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+
+        return scrollable;
+
+    }
+
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+
+        return scrollable;
+
+    }
+}
