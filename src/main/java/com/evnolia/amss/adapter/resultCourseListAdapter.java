@@ -144,7 +144,7 @@ public class resultCourseListAdapter extends RecyclerView.Adapter<resultCourseLi
                                 BusinessDetailsBean bean = new Gson().fromJson(s, BusinessDetailsBean.class);
                                 // Nothing opens when the response carries no data.
                                 if (bean.getData() != null) {
-                                    if (mdate.get((Integer) itemView.getTag()).equals("3")) {
+                                    if (mdate.get((Integer) itemView.getTag()).getType().equals("3")) {
                                         Intent intent = new Intent(mContext, ShowWebActivity.class);
                                         intent.putExtra("url", mdate.get((Integer) itemView.getTag()).getUrl());
                                         intent.putExtra("weixin", true);

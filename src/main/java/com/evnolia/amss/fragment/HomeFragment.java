@@ -395,16 +395,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
        tvInformationTimeO.setText(time1);
 
 
-       // The view count shown here is read from categoryList, not articletextList, so this method
-       // also needs categoryList to be non-null with at least two entries.
-       tvInformationBrowseNumO.setText("浏览量:"+categoryList.get(0).getView_num());
+       tvInformationBrowseNumO.setText("浏览量:"+articletextList.get(0).getView_num());
 
        GlideImgCacheLoadUtil.setIma(articletextList.get(1).getImg(), ivInformationImageT, "HomeFragment.ivInformationImageO");
        ivInformationTittleT.setText(articletextList.get(1).getTitle());
        String time12 = sdf.format(Long.valueOf(Integer.parseInt(articletextList.get(1).getCreate_time())*1000L));
        tvInformationTimeT.setText(time12);
 
-       tvInformationBrowseNumT.setText("浏览量:"+categoryList.get(1).getView_num());
+       tvInformationBrowseNumT.setText("浏览量:"+articletextList.get(1).getView_num());
    }
     /*设置课程模块*/
     public void setCategory(){
@@ -600,7 +598,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 startActivity(intent);
                 break;
             case R.id.tvMallConsult:
-                skip("http://shop.example/index.php?g=App&Index=&a=article_index");
+                skip("http://shop.example/index.php?g=App&m=Index&a=article_index");
                 break;
             // articletextList and goodsList are only assigned in the success callback of
             // processUIByNet. Until a load succeeds they are null, and the list-backed cases below

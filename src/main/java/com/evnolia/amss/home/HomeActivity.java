@@ -139,7 +139,7 @@ public class HomeActivity extends BaseActivity implements DefaultMethodInterface
         findView();
         addFragment();
         //更新版本
-        UpdateApp.updateApp(this, "https://app.example/index.php?g=Api&m=Index&a=version_update");
+        UpdateApp.updateApp(this, BaseConstant.server() + "index.php?g=Api&m=Index&a=version_update");
     }
 
     @Override

@@ -139,8 +139,8 @@ public class LeadActivity extends BaseActivity {
 
             if (isAllGranted) {
                 // 如果所有的权限都授予了
-                String ADVERTISING_IMG_URL = SPUtils.getSP(SPUtils.ADVERTISING_IMG_URL);
-                if(ADVERTISING_IMG_URL!=null&&!ADVERTISING_IMG_URL.equals("")){
+                String PRESENTATION = SPUtils.getSP(SPUtils.PRESENTATION);
+                if(PRESENTATION!=null&&!PRESENTATION.equals("")){
                     startActivity(new Intent(LeadActivity.this, com.evnolia.amss.home.AdvertisingActivity.class));
                     finish();
                 }else {

@@ -169,8 +169,6 @@ public class MyAdressActivity extends BaseActivity {
                             "请输入正确的手机号");
                     return;
                 }
-                // After setData the text is never empty, since every path stores at least a single
-                // space.
                 if(tvAdress.getText().toString().equals("")){
                     toast(mContext.getResources().getDrawable(R.drawable.toast_v_ima),
                             "请选择所在的省、市、区");
@@ -295,11 +293,11 @@ public class MyAdressActivity extends BaseActivity {
         }else {
             etPhone.setText("");
         }
-        // Normally "P" + " C" + " A" gives "P C A", the format confirm splits. Each null part
-        // replaces everything built so far with a single space.
-        String Adress = dataBean.getProvince()!=null ? dataBean.getProvince() : " ";
-        Adress = dataBean.getCity()!=null ? Adress+" "+dataBean.getCity() : " ";
-        Adress = dataBean.getCounty()!=null ? Adress+" "+dataBean.getCounty() : " ";
+        // Normally "P" + " C" + " A" gives "P C A", the format confirm splits. A null part is
+        // left out, so with no address the text stays empty.
+        String Adress = dataBean.getProvince()!=null ? dataBean.getProvince() : "";
+        Adress = dataBean.getCity()!=null ? Adress+" "+dataBean.getCity() : Adress;
+        Adress = dataBean.getCounty()!=null ? Adress+" "+dataBean.getCounty() : Adress;
         tvAdress.setText(Adress);
 
         if(dataBean.getAddress()!=null){

@@ -202,7 +202,7 @@ public class MyAreaActivity extends BaseActivity {
     }
 
     /**
-     * Changes the level of row i of the latest response in memory only; no request is sent. The
+     * Changes the level of row i of the loaded rows in memory only; no request is sent. The
      * row whose level id equals Type is preselected, and if several match, the last one wins.
      */
     public void Principals(Integer Type, int i, TextView mTv_type) {
@@ -236,7 +236,7 @@ public class MyAreaActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 rlPacket.setVisibility(View.GONE);
-                been.getData().getList().get(i).setLevel(been.getData().getLevel_id().get(pickerview.getSelectedPosition()));
+                LoadList.get(i).setLevel(been.getData().getLevel_id().get(pickerview.getSelectedPosition()));
                 mTv_type.setText(been.getData().getLevel_list().get(pickerview.getSelectedPosition()));
 
             }
@@ -279,9 +279,9 @@ public class MyAreaActivity extends BaseActivity {
             public void onClick(View v) {
                 rlPacket.setVisibility(View.GONE);
                 // The chosen id is stored twice: in the evaluate_select entry of row index of the
-                // latest response, looked up by the key sourceEvaluate[i], and in the listvalue
+                // loaded rows, looked up by the key sourceEvaluate[i], and in the listvalue
                 // entry. This lets the next opening preselect it from listvalue.
-                MyAreaBean.DataBean.ListBean.EvaluateSelectBean subBean = been.getData().getList().get(index).getEvaluate_select().get(sourceEvaluate[i]);
+                MyAreaBean.DataBean.ListBean.EvaluateSelectBean subBean = LoadList.get(index).getEvaluate_select().get(sourceEvaluate[i]);
                 subBean.setState(listvalue.get(i).getList_id().get((pickerview.getSelectedPosition())));
                 mTv_condition.setText(listvalue.get(i).getList().get(listvalue.get(i).getList_id().get((pickerview.getSelectedPosition()))));
                 listvalue.get(i).setState(listvalue.get(i).getList_id().get(pickerview.getSelectedPosition()));

@@ -193,7 +193,7 @@ public class BusinessLogActivity extends BaseActivity{
                 been = gson.fromJson(result, BusinessLogBeen.class);
                 // A page with fewer than 10 day groups is treated as the last one, so the
                 // load-more footer is switched off.
-                if (been.getData().getDay().getList().size()<10){
+                if (been.getData()!=null&&been.getData().getDay().getList().size()<10){
                     refreshLayout.setEnableLoadMore(false);
                 }
                 if (been.getData()!=null){
@@ -249,12 +249,6 @@ public class BusinessLogActivity extends BaseActivity{
      */
     private void disposeDay(BusinessLogBeen.DataBean.DayBean day,String page) {
         cpStep.setHint("本日听课/分钟");
-        tvFairly.setText(day.getContrast());
-        tvClass.setText("听了"+day.getCount_course()+"节课");
-        // The day ring's scale is 0 to 30 minutes. The duration arrives as text and is parsed as a
-        // float.
-        cpStep.setMaxValue(30f);
-        cpStep.setValue(Float.parseFloat(day.getDuration()));
         rlQuery.setVisibility(View.VISIBLE);
         llChart.setVisibility(View.GONE);
         llrv.setVisibility(View.VISIBLE);
@@ -263,6 +257,7 @@ public class BusinessLogActivity extends BaseActivity{
                 ListImageTextErrorAdapter listImageTextErrorAdapter=new ListImageTextErrorAdapter();
                 listImageTextErrorAdapter.setData("暂无数据", R.drawable.count_empty_im);
                 rvLikeList.setAdapter(listImageTextErrorAdapter);
+                return;
             }else{
                 LoadList=day.getList();
                 Adapter=new BillLogAdapter(mContext,LoadList);
@@ -275,6 +270,12 @@ public class BusinessLogActivity extends BaseActivity{
             LoadList.addAll(day.getList());
             Adapter.notifyDataSetChanged();
         }
+        tvFairly.setText(day.getContrast());
+        tvClass.setText("听了"+day.getCount_course()+"节课");
+        // The day ring's scale is 0 to 30 minutes. The duration arrives as text and is parsed as a
+        // float.
+        cpStep.setMaxValue(30f);
+        cpStep.setValue(Float.parseFloat(day.getDuration()));
     }
 
     /**

@@ -184,11 +184,11 @@ public class FillPersonageActivity extends BaseActivity {
                 ArrayList<String> options3Items = new ArrayList<>();
                 options3Items.add("cm");
 
-                if(tvHeight.getText().toString().equals("请选择身高")){
+                if(tvHeight.getText().toString().equals("身高")||tvHeight.getText().toString().equals("请选择身高")){
                     initNoLinkOptionsPicker(true,options1Items,options2Items,options3Items,0,1,1);
                 }else {
                     //用户已有的身高显示在选择框
-                    String[] hs = (data.getTall()+"").split("\\.");
+                    String[] hs = Height.split("\\.");
                     initNoLinkOptionsPicker(true,options1Items,options2Items,options3Items,options1Items.indexOf(hs[0]),options2Items.indexOf(hs[1]),1);
                 }
 

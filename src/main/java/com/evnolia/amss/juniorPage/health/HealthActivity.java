@@ -21,6 +21,7 @@ import com.flyco.tablayout.CommonTabLayout;
 import com.flyco.tablayout.listener.CustomTabEntity;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.google.gson.Gson;
+import com.evnolia.amss.app.BaseConstant;
 import com.evnolia.amss.R;
 import com.evnolia.amss.home.BaseActivity;
 import com.evnolia.amss.home.HomeActivity;
@@ -304,7 +305,7 @@ public class HealthActivity extends BaseActivity {
     public void processUIByNet() {
         // The version check runs only when ADVERTISING_HANDOVER is stored as "true".
         if (Boolean.parseBoolean(SPUtils.getSP(SPUtils.ADVERTISING_HANDOVER))) {
-            UpdateApp.updateApp(this, "https://api.example/index.php?g=Api&m=Index&a=version_update");
+            UpdateApp.updateApp(this, BaseConstant.server() + "index.php?g=Api&m=Index&a=version_update");
         }
 
         Map<String, String> map = new HashMap<>();

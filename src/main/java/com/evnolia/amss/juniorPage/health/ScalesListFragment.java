@@ -205,7 +205,9 @@ public class ScalesListFragment extends Fragment {
                         // to zero values. A null list on a later page leaves the screen unchanged.
                         if ("1".equals(page)) {
 
-                            rvContent.setAdapter(new ListErrorAdapter());
+                            ListErrorAdapter listErrorAdapter = new ListErrorAdapter();
+                            listErrorAdapter.setData("暂无数据");
+                            rvContent.setAdapter(listErrorAdapter);
 
                             SpannableStringBuilder ssb = new SpannableStringBuilder("0.0");
                             ssb.setSpan(new AbsoluteSizeSpan(sp2px(34)), "0.0".indexOf("."), "0.0".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -243,7 +245,7 @@ public class ScalesListFragment extends Fragment {
                 this.rvContent.setAdapter(adapter);
             } else {
                 manageData();
-                adapter.notifyDataSetChanged();
+                this.rvContent.setAdapter(adapter);
             }
 
         } else {

@@ -295,9 +295,7 @@ public class ScalesSelectSurveyingFragment extends Fragment {
             // that request also asks the user to turn Bluetooth on.
             enable.setAction(BluetoothAdapter.ACTION_REQUEST_DISCOVERABLE);
             enable.putExtra(BluetoothAdapter.EXTRA_DISCOVERABLE_DURATION, 250);
-            // Started from the activity, so the result goes to the activity's onActivityResult. It
-            // reaches this fragment only through the host, with code 1993.
-            getActivity().startActivityForResult(enable, 1993);
+            startActivityForResult(enable, 1993);
             goneAllLayout();
             rlMeasure.setVisibility(View.GONE);
             rlRadar.setVisibility(View.GONE);

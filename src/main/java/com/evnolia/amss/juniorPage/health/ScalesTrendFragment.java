@@ -476,6 +476,9 @@ public class ScalesTrendFragment extends Fragment {
                     tvLineChratHint.setVisibility(View.VISIBLE);
                     lcChart.setVisibility(View.GONE);
                 } else {
+                    tvWeight.setEnabled(true);
+                    tvFat.setEnabled(true);
+                    tvBMI.setEnabled(true);
                     processData();
                     tvLineChratHint.setVisibility(View.GONE);
                     lcChart.setVisibility(View.VISIBLE);

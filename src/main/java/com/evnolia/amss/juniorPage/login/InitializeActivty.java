@@ -184,7 +184,11 @@ public class InitializeActivty extends BaseActivity {
                         MiPushClient.setAlias(MyApplication.getApp().getApplicationContext(), SPUtils.getSP(SPUtils.ADVERTISING_TSID), null);
                     }
                     toast.cancel();
-                    ((InitializeActivty)mContext).finish();
+                    if (wxTokenBean.getBind().equals("0")){
+                        showDiolog();
+                    }else {
+                        ((InitializeActivty)mContext).finish();
+                    }
                 }
 
                 @Override

@@ -156,8 +156,7 @@ public class MemberActivationActivity extends BaseActivity {
                 maps.put("a", "activation_info");
                 maps.put("m", "Vip");
                 Map<String, String> map = new HashMap<>();
-                // The request body carries carmi, the value from the last scan. It is not read
-                // from the field's current text.
+                carmi = etPassworld.getText().toString();
                 map.put("carmi", carmi);
                 PostSubscribe.getData(maps, map, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
                     @Override

@@ -131,7 +131,7 @@ public class MemberBillLogActivity extends BaseActivity {
             }
 
 
-            // Sends the current page number, which is not reset when a new range is picked.
+            num = 1;
             processData(start_time, end_time, num + "");
         }
     }

@@ -260,9 +260,9 @@ public class MemberStoreActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        BaseConstant.MEMBER_PAY = false;
         if (BaseConstant.MEMBER_PAY_STATE) {
             BaseConstant.MEMBER_PAY_STATE = false;
-            BaseConstant.MEMBER_PAY = false;
             // This depends on pay() having succeeded in this instance, because memberPayBeen is
             // only assigned there and getData() is read without a null check. Both flags are
             // cleared first, so the payment result screen opens once and this screen closes.
@@ -675,7 +675,8 @@ public class MemberStoreActivity extends BaseActivity {
                     @Override
                     public void run() {
                         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) wvDescription.getLayoutParams();
-
+                        params.height = (int) (mHeightInt * 1.5);
+                        wvDescription.setLayoutParams(params);
                     }
                 });
 

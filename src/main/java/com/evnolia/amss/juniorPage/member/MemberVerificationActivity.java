@@ -121,8 +121,8 @@ public class MemberVerificationActivity extends BaseActivity {
                 if (been.getData()!=null){
                     tvName.setText("VIP会员："+been.getData().getUser_name());
                     tvShopName.setText("办卡门店："+been.getData().getStore_name());
-                    tvCardName.setText("办卡门店："+been.getData().getCard_name());
-                    tvIndate.setText("办卡门店："+been.getData().getEffective_date());
+                    tvCardName.setText("卡项："+been.getData().getCard_name());
+                    tvIndate.setText("有效期："+been.getData().getEffective_date());
                     Glide.with(mContext).load(been.getData().getImg()).into(ivCar);
                     tvStateMoney.setText("本次结算金额："+ been.getData().getPrice()+"元，已存入您的钱包了！");
                     tvDiologName.setText(been.getData().getCard_type());

@@ -320,6 +320,7 @@ public class FoodActivity extends BaseActivity {
                 // were built from it in that order.
                 requestListData(data.get(position).getType_id(),"1");
                 parameter=data.get(position).getType_id();
+                judge=true;
                 // The page counter is reset after the request is started. processData reads num
                 // only when the response is handled, and sees 1 there, so the new category
                 // replaces the list instead of being appended.
@@ -617,6 +618,8 @@ public class FoodActivity extends BaseActivity {
                 // list instead of being appended.
                 getSearchData(etSearch.getText().toString(),"1");
                 num=1;
+                judge=false;
+                FoodActivity.this.parameter=etSearch.getText().toString();
             }
         });
     }

@@ -400,7 +400,7 @@ public class SearchActivity extends BaseActivity {
                                         BusinessDetailsBean BusinessDetailsBean = new Gson().fromJson(result, BusinessDetailsBean.class);
                                         if (BusinessDetailsBean.getData() != null) {
                                             // 判断是否是第三方链接
-                                            if (data.getContext().get(finalI).equals("3")) {
+                                            if (data.getContext().get(finalI).getType().equals("3")) {
                                                 Intent intent = new Intent(mContext, ShowWebActivity.class);
                                                 intent.putExtra("url", data.getContext().get(finalI).getUrl());
                                                 intent.putExtra("weixin", true);

@@ -156,13 +156,13 @@ public class SetActivity extends BaseActivity {
                     }.start();
 
                     if(!Rom.isEmui()){
-                        MiPushClient.pausePush(getApplicationContext(), null);
+                        MiPushClient.resumePush(getApplicationContext(), null);
                     }
 
                 } else {
 
                     // On EMUI the HMS token is deleted on a fresh thread, since deleteToken also
-                    // blocks. On other devices Mi push is resumed.
+                    // blocks. On other devices Mi push is paused.
                     if(Rom.isEmui()){
                         new Thread() {
                             @Override
@@ -176,7 +176,7 @@ public class SetActivity extends BaseActivity {
                             }
                         }.start();
                     }else {
-                        MiPushClient.resumePush(getApplicationContext(), null);
+                        MiPushClient.pausePush(getApplicationContext(), null);
                     }
                 }
             }
@@ -258,7 +258,7 @@ public class SetActivity extends BaseActivity {
             public void onClick(View v) {
                 // Stays disabled until parseJson runs, which is the only place that re-enables it.
                 rlVersion.setEnabled(false);
-                updateApp("https://app.example/index.php?g=Api&m=Index&a=version_update");
+                updateApp(BaseConstant.server() + "index.php?g=Api&m=Index&a=version_update");
             }
         });
     }

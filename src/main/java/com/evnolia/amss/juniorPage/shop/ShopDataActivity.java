@@ -664,7 +664,7 @@ public class ShopDataActivity extends BaseActivity {
                 been.getStore_info().setJoin_time(date.getTime() + "");
             }
         })
-                .setTitleText("出生年月")//标题文字
+                .setTitleText("加盟日期")//标题文字
                 .setSubmitColor(getResources().getColor(R.color.yzzs))//确定按钮文字颜色
                 .setCancelColor(getResources().getColor(R.color.yzzs))//取消按钮文字颜色
                 .setDate(setDate)//默认选中此时间

@@ -152,8 +152,6 @@ public class StepLogActivity extends BaseActivity {
 
         private void setBarChart() {
             ArrayList<BarEntry> entries = new ArrayList<BarEntry>();
-            final HashMap<String,StepLogBean.DataBean> dataByStep;
-            dataByStep=new HashMap<>();
             for (int i=0;i<data.size();i++){
                 // An empty step count becomes "0" here so parseInt below does not throw. The list
                 // itself is updated, so the later parseFloat on the last entry also sees "0". Any
@@ -162,11 +160,6 @@ public class StepLogActivity extends BaseActivity {
                     data.get(i).setStep_num("0");
                 }
                 entries.add(new BarEntry(i, Integer.parseInt(data.get(i).getStep_num())));
-                // Entries are keyed by their step-count text. Two entries with the same count
-                // share one key, and the later one wins, so tapping either bar shows that later
-                // entry's details. The lookup matches only when step_num is plain decimal, because
-                // the key is compared with the bar's integer value turned back into text.
-                dataByStep.put(data.get(i).getStep_num(),data.get(i));
 
             }
             BarDataSet mBarDataSet = new BarDataSet(entries, "");
@@ -198,9 +191,7 @@ public class StepLogActivity extends BaseActivity {
             bcChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {//点击某个柱形图
                 @Override
                 public void onValueSelected(Entry e, Highlight h) {
-                    // The bar's Y value is the only link back to its entry, so the lookup goes
-                    // through the step-count map.
-                    StepLogBean.DataBean dataBean= dataByStep.get((int)e.getY()+"");
+                    StepLogBean.DataBean dataBean= data.get((int)e.getX());
 
                     tvKM.setText(dataBean.getDistance());
                     tvGram.setText(dataBean.getBurn_fat());

@@ -283,6 +283,7 @@ public class StepRankingFragment extends Fragment {
                             ivGif.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
+                                    ivGif.setVisibility(View.GONE);
                                 }
                             }, duration);
 

@@ -232,7 +232,7 @@ public class StepShareActivity extends BaseActivity {
             ContentValues values = new ContentValues();
             // Points the new MediaStore row at the saved file's path.
             values.put(MediaStore.Images.Media.DATA, new File(path).getAbsolutePath());
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
 
             ContentResolver cr = getContentResolver();
             cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
