@@ -7,14 +7,24 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.evnolia.amss.tools.SPUtils;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.util.stream.Stream;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -42,6 +52,39 @@ public abstract class AppTestBase {
     public void syncRequests() {
         server.requests.clear();
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+    }
+
+    @After
+    public void resetSettings() {
+        for (String key : System.getProperties().stringPropertyNames()) {
+            if (key.startsWith("amss.") && !key.equals("amss.server")) {
+                System.clearProperty(key);
+            }
+        }
+    }
+
+    /** Stores the login state that the app's own login writes (the stand-in's user 1001). */
+    protected static void login() {
+        SPUtils.saveSP(SPUtils.ADVERTISING_UID, "1001");
+        SPUtils.saveSP(SPUtils.ID, "tok1001");
+        SPUtils.saveSP(SPUtils.ADVERTISING_TSID, "ts1001");
+    }
+
+    /** Makes the server answer module/action with the given reply for the rest of this test. */
+    protected static void reply(String action, String json) throws IOException {
+        if (System.getProperty("amss.replies") == null) {
+            Path copy = Files.createTempDirectory("replies");
+            Path from = Paths.get("stubs/server/replies");
+            try (Stream<Path> files = Files.walk(from)) {
+                for (Path f : (Iterable<Path>) files::iterator) {
+                    Files.copy(f, copy.resolve(from.relativize(f).toString()), StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+            System.setProperty("amss.replies", copy.toString());
+        }
+        File file = new File(System.getProperty("amss.replies"), action + ".json");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
     }
 
     /** Lets the main looper run what is due now. */

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
@@ -24,6 +25,10 @@ import com.evnolia.amss.net.bean.SearchGoodsListBean;
 import com.evnolia.amss.net.netsubscribe.PostSubscribe;
 import com.evnolia.amss.net.netutils.OnSuccessAndFaultListener;
 import com.evnolia.amss.net.netutils.OnSuccessAndFaultSub;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -102,13 +107,16 @@ public class ResultListActivity extends BaseActivity {
         form.put("p", num + "");
         PostSubscribe.getData(map, form, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
-            public void onSuccess(String result) {
+            public void onSuccess(String result) throws JSONException {
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
+                // The search reply holds both kinds: goods under "shop", courses under "context".
+                JSONArray page = new JSONObject(result).getJSONObject("data").optJSONArray("1".equals(type) ? "shop" : "context");
+                String list = page == null ? "[]" : page.toString();
                 if ("1".equals(type)) {
-                    show(goods, new Gson().fromJson(result, SearchGoodsListBean.class).getData());
+                    show(goods, new Gson().<List<SearchGoodsListBean.DataBean>>fromJson(list, new TypeToken<List<SearchGoodsListBean.DataBean>>() {}.getType()));
                 } else {
-                    show(courses, new Gson().fromJson(result, SearchCourseListBean.class).getData());
+                    show(courses, new Gson().<List<SearchCourseListBean.DataBean>>fromJson(list, new TypeToken<List<SearchCourseListBean.DataBean>>() {}.getType()));
                 }
             }
 

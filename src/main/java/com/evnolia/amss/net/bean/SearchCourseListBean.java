@@ -1,13 +1,7 @@
 package com.evnolia.amss.net.bean;
 
-import java.util.ArrayList;
-
 /** The full list of courses found for a word. */
 public class SearchCourseListBean {
-    private ArrayList<DataBean> data;
-
-    public ArrayList<DataBean> getData() { return data; }
-
     public static class DataBean {
         private String icon_img;
         private String title;

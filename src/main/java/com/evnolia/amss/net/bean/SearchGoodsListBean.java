@@ -1,13 +1,7 @@
 package com.evnolia.amss.net.bean;
 
-import java.util.ArrayList;
-
 /** The full list of goods found for a word. */
 public class SearchGoodsListBean {
-    private ArrayList<DataBean> data;
-
-    public ArrayList<DataBean> getData() { return data; }
-
     public static class DataBean {
         private String image;
         private String name;
