@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
@@ -20,15 +19,12 @@ import com.evnolia.amss.R;
 import com.evnolia.amss.adapter.resultCourseListAdapter;
 import com.evnolia.amss.adapter.resultGoodsListAdapter;
 import com.evnolia.amss.home.BaseActivity;
+import com.evnolia.amss.net.bean.SearchBean;
 import com.evnolia.amss.net.bean.SearchCourseListBean;
 import com.evnolia.amss.net.bean.SearchGoodsListBean;
 import com.evnolia.amss.net.netsubscribe.PostSubscribe;
 import com.evnolia.amss.net.netutils.OnSuccessAndFaultListener;
 import com.evnolia.amss.net.netutils.OnSuccessAndFaultSub;
-
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -107,16 +103,15 @@ public class ResultListActivity extends BaseActivity {
         form.put("p", num + "");
         PostSubscribe.getData(map, form, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
-            public void onSuccess(String result) throws JSONException {
+            public void onSuccess(String result) {
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 // The search reply holds both kinds: goods under "shop", courses under "context".
-                JSONArray page = new JSONObject(result).getJSONObject("data").optJSONArray("1".equals(type) ? "shop" : "context");
-                String list = page == null ? "[]" : page.toString();
+                SearchBean.DataBean data = new Gson().fromJson(result, SearchBean.class).getData();
                 if ("1".equals(type)) {
-                    show(goods, new Gson().<List<SearchGoodsListBean.DataBean>>fromJson(list, new TypeToken<List<SearchGoodsListBean.DataBean>>() {}.getType()));
+                    show(goods, data.getShop());
                 } else {
-                    show(courses, new Gson().<List<SearchCourseListBean.DataBean>>fromJson(list, new TypeToken<List<SearchCourseListBean.DataBean>>() {}.getType()));
+                    show(courses, data.getContext());
                 }
             }
 
