@@ -1,22 +1,21 @@
 package com.evnolia.amss.juniorPage.set;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.vector.update_app.HttpManager;
 
 import java.io.IOException;
 import java.util.Map;
 
-import okhttp3.Call;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * The update check's transport: a plain OkHttp GET whose answer is handed back on the main
- * thread.
+ * The update check's transport: a plain OkHttp GET on an io thread, like the app's other requests,
+ * whose answer is handed back on the main thread.
  */
 public class OkGoUpdateHttpUtil implements HttpManager {
 
@@ -26,25 +25,15 @@ public class OkGoUpdateHttpUtil implements HttpManager {
         for (Map.Entry<String, String> param : params.entrySet()) {
             builder.addQueryParameter(param.getKey(), param.getValue());
         }
-        final Handler main = new Handler(Looper.getMainLooper());
-        new OkHttpClient().newCall(new Request.Builder().url(builder.build()).build()).enqueue(new okhttp3.Callback() {
-            @Override
-            public void onFailure(Call call, final IOException e) {
-                main.post(() -> callBack.onError(e.toString()));
+        final Request request = new Request.Builder().url(builder.build()).build();
+        Observable.fromCallable(() -> {
+            try (Response response = new OkHttpClient().newCall(request).execute()) {
+                if (response.code() != 200) {
+                    throw new IOException("HTTP " + response.code());
+                }
+                return response.body().string();
             }
-
-            @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                final int code = response.code();
-                final String body = response.body().string();
-                main.post(() -> {
-                    if (code == 200) {
-                        callBack.onResponse(body);
-                    } else {
-                        callBack.onError("HTTP " + code);
-                    }
-                });
-            }
-        });
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callBack::onResponse, e -> callBack.onError(e.toString()));
     }
 }
