@@ -24,7 +24,8 @@ import java.util.regex.Pattern;
  * Stand-in for the app's own server (index.php?g=Api&m=&lt;module&gt;&a=&lt;action&gt;), which can't be had.
  * Listens on 127.0.0.1 at a free port and points the setting amss.server at itself. Each endpoint answers from
  * the reply file &lt;amss.replies&gt;/&lt;m&gt;/&lt;a&gt;.json (&lt;a&gt;.post.json for a POST where one exists; "_" for a missing m),
- * an endpoint without a file answers an error envelope. Every request is recorded for tests to read.
+ * an endpoint without a file answers an error envelope; other paths are not found. Every request is recorded for
+ * tests to read.
  */
 public class StubServer {
 
@@ -82,14 +83,13 @@ public class StubServer {
         } else if (body.length > 0) {
             parse(new String(body, StandardCharsets.UTF_8), r.form);
         }
-        String reply;
-        if (ex.getRequestURI().getPath().endsWith("index.php")) {
-            requests.add(r);
-            reply = reply(r);
-        } else {
-            reply = "{\"code\":404,\"message\":\"not found\",\"data\":null}";
+        if (!ex.getRequestURI().getPath().endsWith("index.php")) {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
         }
-        byte[] out = reply.getBytes(StandardCharsets.UTF_8);
+        requests.add(r);
+        byte[] out = reply(r).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(200, out.length);
         try (OutputStream os = ex.getResponseBody()) {
@@ -107,7 +107,9 @@ public class StubServer {
         if (!file.isFile()) {
             return "{\"code\":404,\"message\":\"无此接口: " + r.action() + "\",\"data\":null}";
         }
-        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        // Addresses in the replies name the app's placeholder host: they point at this server instead.
+        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)
+                .replace("https://app.example/", System.getProperty("amss.server"));
     }
 
     private static void parse(String text, Map<String, String> into) throws IOException {

@@ -249,7 +249,7 @@ public class StartupJobsTest extends AppTestBase {
         settle();
         assertTrue(row.isEnabled());
         tap(offer().getButton(AlertDialog.BUTTON_POSITIVE));
-        assertEquals("https://app.example/amss.apk", next(set).getDataString());
+        assertEquals(System.getProperty("amss.server") + "amss.apk", next(set).getDataString());
         // The server's version is not newer: a toast says so.
         reply("Index/version_update", "{\"code\":200,\"message\":\"成功\",\"data\":{\"versionCode\":\"1\",\"update\":\"No\"}}");
         tap(row);
