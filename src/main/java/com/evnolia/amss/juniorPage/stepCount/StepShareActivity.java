@@ -1,19 +1,17 @@
 package com.evnolia.amss.juniorPage.stepCount;
 
 import android.Manifest;
-import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
-import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.view.KeyEvent;
 import android.view.View;
@@ -229,13 +227,8 @@ public class StepShareActivity extends BaseActivity {
             super.handleMessage(msg);
             String path = (String) msg.obj;
 
-            ContentValues values = new ContentValues();
-            // Points the new MediaStore row at the saved file's path.
-            values.put(MediaStore.Images.Media.DATA, new File(path).getAbsolutePath());
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-
-            ContentResolver cr = getContentResolver();
-            cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            // The media store refuses a raw _data path, so the saved file is scanned in.
+            MediaScannerConnection.scanFile(StepShareActivity.this, new String[]{path}, new String[]{"image/png"}, null);
 
             // 最后通知图库更新
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
