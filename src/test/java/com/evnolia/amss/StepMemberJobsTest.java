@@ -150,7 +150,7 @@ public class StepMemberJobsTest extends AppTestBase {
         assertEquals("2", server.sent("Step/exchange_jifen").get(0).form.get("exchange_id"));
         assertNotNull(text(shownDialog(), "恭喜兑换成功，积分+5"));
         tap(points.findViewById(R.id.tvHotBtn));
-        assertEquals("https://app.example/page/hot", shadowOf(points).getNextStartedActivity().getStringExtra("url"));
+        assertEquals(System.getProperty("amss.server") + "page/hot", shadowOf(points).getNextStartedActivity().getStringExtra("url"));
     }
 
     @Test
@@ -353,7 +353,7 @@ public class StepMemberJobsTest extends AppTestBase {
         tap(member.findViewById(R.id.llPay));
         Activity code = open(member, MemberCodeActivity.class);
         network();
-        assertEquals("https://app.example/pay?code=PC1001", decode((ImageView) code.findViewById(R.id.ivCode)));
+        assertEquals(System.getProperty("amss.server") + "pay?code=PC1001", decode((ImageView) code.findViewById(R.id.ivCode)));
         assertNotNull(text(code, "3"));
         tap(code.findViewById(R.id.tvRefresh));
         network();

@@ -101,7 +101,7 @@ public class StoreJobsTest extends AppTestBase {
         assertNotNull(text(shops, "990.00"));
         assertNotNull(text(shops, "卡券管理"));
         tap(shops.findViewById(R.id.llCars));
-        assertEquals("https://app.example/page/cards", shadowOf(shops).getNextStartedActivity().getStringExtra("url"));
+        assertEquals(System.getProperty("amss.server") + "page/cards", shadowOf(shops).getNextStartedActivity().getStringExtra("url"));
     }
 
     @Test
@@ -297,7 +297,7 @@ public class StoreJobsTest extends AppTestBase {
         assertNotNull(text(details, "24.8%"));
         assertNotNull(text(details, "代谢正常"));
         tap(details.findViewById(R.id.ivEditing));
-        assertEquals("https://app.example/page/customer_edit", shadowOf(details).getNextStartedActivity().getStringExtra("url"));
+        assertEquals(System.getProperty("amss.server") + "page/customer_edit", shadowOf(details).getNextStartedActivity().getStringExtra("url"));
     }
 
     @Test
@@ -369,7 +369,7 @@ public class StoreJobsTest extends AppTestBase {
         assertEquals("22.55", r.form.get("latitude"));
         assertEquals("广东省", r.form.get("t_province"));
         assertEquals("福田区", r.form.get("t_contry"));
-        assertEquals("https://app.example/page/map_list", shadowOf(map).getNextStartedActivity().getStringExtra("url"));
+        assertEquals(System.getProperty("amss.server") + "page/map_list", shadowOf(map).getNextStartedActivity().getStringExtra("url"));
     }
 
     @Test

@@ -59,7 +59,7 @@ public class MemberActivationActivity extends BaseActivity {
      */
     boolean selection = false;
     /**
-     * Value sent as the card number. Only a successful scan in initScan assigns it.
+     * Value sent as the card number: the typed number, or the text of a successful scan in initScan.
      */
     String carmi = "";
 
