@@ -324,7 +324,8 @@ public class ScalesSelectSurveyingFragment extends Fragment {
         switch (requestCode) {
             case 1993:
                 switch (resultCode) {
-                    case Activity.RESULT_OK:
+                    // A discoverable request answers with its duration (250), not RESULT_OK.
+                    default:
                         goneAllLayout();
                         rlMeasure.setVisibility(View.GONE);
                         rlRadar.setVisibility(View.GONE);
