@@ -305,7 +305,7 @@ public class HealthJobsTest extends AppTestBase {
         RecyclerView rows = lunch.findViewById(R.id.rvSearchList);
         assertNotNull(text(rows, "燕麦粥"));
         tap(rows.getChildAt(1).findViewById(R.id.rl));
-        assertEquals("https://app.example/page/recipe2", shadowOf(lunch).getNextStartedActivity().getStringExtra("url"));
+        assertEquals(System.getProperty("amss.server") + "page/recipe2", shadowOf(lunch).getNextStartedActivity().getStringExtra("url"));
         tap(recipes.findViewById(R.id.ivFood));
         assertEquals(FoodActivity.class.getName(), shadowOf(recipes).getNextStartedActivity().getComponent().getClassName());
     }
