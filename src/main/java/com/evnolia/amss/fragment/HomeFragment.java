@@ -730,6 +730,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         }
     }
 
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 扫码结果：扫到的链接在网页中打开
+        if (requestCode == BaseConstant.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
+            skip(data.getStringExtra("result"));
+        }
+    }
+
     /**
      * The URL is passed through unchanged, including a null, and ShowWebActivity decides how to
      * handle it. This writes the shared intent field.
