@@ -32,6 +32,7 @@ import com.evnolia.amss.juniorPage.business.BusinessLogActivity;
 import com.evnolia.amss.juniorPage.login.InitializeActivty;
 import com.evnolia.amss.net.netutils.NetUtil;
 import com.evnolia.amss.web.ShowWebActivity;
+import com.evnolia.amss.wxapi.wxPay.WXPayActivity;
 
 public class ShowWebFragment extends Fragment {
 
@@ -163,6 +164,14 @@ public class ShowWebFragment extends Fragment {
         public void category(String id) {
             Intent intent = new Intent(mContext, BusinessListActivity.class);
             intent.putExtra("id", id);
+            startActivity(intent);
+        }
+
+        /** 微信支付：页面传来的支付参数（JSON）交给WXPayActivity */
+        @JavascriptInterface
+        public void wxPay(String json) {
+            Intent intent = new Intent(mContext, WXPayActivity.class);
+            intent.putExtra("WX", json);
             startActivity(intent);
         }
 
