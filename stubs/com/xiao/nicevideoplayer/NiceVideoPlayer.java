@@ -8,10 +8,12 @@ import java.util.Map;
 
 /**
  * Stand-in for NiceVideoPlayer's player view (no decoder): keeps its source URL and shows its
- * controller; nothing plays, so it is never playing and its duration is 0.
+ * controller. Once started it plays until released when the setting amss.video.duration (ms) gives
+ * the video's length; unset, nothing plays and the duration is 0.
  */
 public class NiceVideoPlayer extends FrameLayout {
     private String url;
+    private boolean playing;
 
     public NiceVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -33,16 +35,21 @@ public class NiceVideoPlayer extends FrameLayout {
         addView(controller);
     }
 
-    /** Becomes the manager's current player; nothing plays. */
+    /** Becomes the manager's current player. */
     public void start() {
         NiceVideoPlayerManager.instance().setCurrentNiceVideoPlayer(this);
+        playing = System.getProperty("amss.video.duration") != null;
+    }
+
+    void release() {
+        playing = false;
     }
 
     public boolean isPlaying() {
-        return false;
+        return playing;
     }
 
     public long getDuration() {
-        return 0;
+        return Long.getLong("amss.video.duration", 0);
     }
 }

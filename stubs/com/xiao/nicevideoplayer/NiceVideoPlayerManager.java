@@ -25,6 +25,9 @@ public class NiceVideoPlayerManager {
     }
 
     public void releaseNiceVideoPlayer() {
+        if (current != null) {
+            current.release();
+        }
         current = null;
     }
 }
