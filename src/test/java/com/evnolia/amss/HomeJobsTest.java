@@ -95,11 +95,11 @@ public class HomeJobsTest extends AppTestBase {
             assertNotNull(shown, text(home, shown));
         }
         tap(home.findViewById(R.id.llProductOne));
-        assertEquals("https://app.example/page/goods1", next(home, ShowWebActivity.class).getStringExtra("url"));
+        assertEquals(System.getProperty("amss.server") + "page/goods1", next(home, ShowWebActivity.class).getStringExtra("url"));
         tap(home.findViewById(R.id.rlInformationO));
-        assertEquals("https://app.example/page/article1", next(home, ShowWebActivity.class).getStringExtra("url"));
+        assertEquals(System.getProperty("amss.server") + "page/article1", next(home, ShowWebActivity.class).getStringExtra("url"));
         tap(((ViewGroup) home.findViewById(R.id.banner)).getChildAt(1));
-        assertEquals("https://app.example/page/slide2", next(home, ShowWebActivity.class).getStringExtra("url"));
+        assertEquals(System.getProperty("amss.server") + "page/slide2", next(home, ShowWebActivity.class).getStringExtra("url"));
         // Courses need a login.
         tap(home.findViewById(R.id.llCourseO));
         next(home, InitializeActivty.class);
@@ -257,13 +257,13 @@ public class HomeJobsTest extends AppTestBase {
         wait(20);
         assertNull(text(orders, "燕麦片"));
         tap(list.getChildAt(0).findViewById(R.id.tvEdit));
-        assertEquals("https://app.example/page/pay5002", next(orders, ShowWebActivity.class).getStringExtra("url"));
+        assertEquals(System.getProperty("amss.server") + "page/pay5002", next(orders, ShowWebActivity.class).getStringExtra("url"));
         tap(orders.findViewById(R.id.tvWaitReceiving));
         assertEquals("3", last("Shop/order").query.get("type"));
         wait(20);
         assertNotNull(text(orders, "待收货"));
         tap(list.getChildAt(0).findViewById(R.id.tvExpress));
-        assertEquals("https://app.example/page/kuaidi5001", next(orders, ShowWebActivity.class).getStringExtra("url"));
+        assertEquals(System.getProperty("amss.server") + "page/kuaidi5001", next(orders, ShowWebActivity.class).getStringExtra("url"));
         tap(list.getChildAt(0).findViewById(R.id.tvConfirm));
         assertEquals("5001", last("Shop/confirm_order").query.get("orderid"));
         wait(20);
@@ -337,7 +337,7 @@ public class HomeJobsTest extends AppTestBase {
         for (String shown : new String[]{"吃对早餐", "授课人：王老师", "发布于：2024-05-01", "共学习：120次"}) {
             assertNotNull(shown, text(course, shown));
         }
-        assertEquals("http://app.example/media/11.mp4", ((NiceVideoPlayer) course.findViewById(R.id.nvpVideo)).getUrl());
+        assertEquals(System.getProperty("amss.server") + "media/11.mp4", ((NiceVideoPlayer) course.findViewById(R.id.nvpVideo)).getUrl());
         // The playback clock ticks each second on its own thread: a one-second video earns the points.
         for (int i = 0; i < 200 && server.sent("Course/add_jifen").isEmpty(); i++) {
             Thread.sleep(50);
@@ -372,7 +372,7 @@ public class HomeJobsTest extends AppTestBase {
         assertEquals(2, toWeChat.size());
         SendMessageToWX.Req friend = (SendMessageToWX.Req) toWeChat.get(0);
         assertEquals(SendMessageToWX.Req.WXSceneSession, friend.scene);
-        assertEquals("https://app.example/index.php?g=App&m=Course&a=info&id=11",
+        assertEquals(System.getProperty("amss.server") + "index.php?g=App&m=Course&a=info&id=11",
                 ((WXWebpageObject) friend.message.mediaObject).webpageUrl);
         assertEquals("吃对早餐", friend.message.title);
         assertEquals("<p>早餐要吃好</p>", friend.message.description);
