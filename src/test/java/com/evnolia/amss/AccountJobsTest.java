@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,11 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 import server.StubServer;
 
@@ -77,15 +71,14 @@ public class AccountJobsTest extends AppTestBase {
         View prompt = dialog().getWindow().getDecorView();
         assertNotNull(text(prompt, "为了账户安全，请绑定手机"));
         tap(text(prompt, "去操作"));
-        Intent next = shadowOf(screen).getNextStartedActivity();
-        assertEquals(BindingPhoneActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = next(screen, BindingPhoneActivity.class);
         assertEquals("InitializeActivty", next.getStringExtra("BindingPhoneActivity"));
         assertTrue(screen.isFinishing());
     }
 
     @Test
     public void j09_signInWithPhoneAndPassword() {
-        LoginActivity screen = (LoginActivity) next(Robolectric.buildActivity(InitializeActivty.class).setup().get(), R.id.tvLogin);
+        LoginActivity screen = open(Robolectric.buildActivity(InitializeActivty.class).setup().get(), R.id.tvLogin, LoginActivity.class);
         type(screen, R.id.etPhoneNum, "1380000000");
         type(screen, R.id.etPassworld, "abc123");
         tap(screen.findViewById(R.id.tvLogin));
@@ -105,7 +98,7 @@ public class AccountJobsTest extends AppTestBase {
 
     @Test
     public void j10_registerAnAccount() {
-        RegisterActivity screen = (RegisterActivity) next(Robolectric.buildActivity(LoginActivity.class).setup().get(), R.id.tvRegister);
+        RegisterActivity screen = open(Robolectric.buildActivity(LoginActivity.class).setup().get(), R.id.tvRegister, RegisterActivity.class);
         assertEquals("注册账号", textOf(screen, R.id.tvTitle));
         View prompt = dialog().getWindow().getDecorView();
         assertNotNull(text(prompt, "如果您在微信公众号账号上已有信息，请使用微信登录。"));
@@ -131,13 +124,13 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("abc123", sent.form.get("password"));
         assertEquals("注册成功", toast());
         wait(2100);
-        assertEquals(LoginActivity.class.getName(), nextName(screen));
+        next(screen, LoginActivity.class);
         assertTrue(screen.isFinishing());
     }
 
     @Test
     public void j11_resetForgottenPassword() {
-        RegisterActivity screen = (RegisterActivity) next(Robolectric.buildActivity(LoginActivity.class).setup().get(), R.id.tvForget);
+        RegisterActivity screen = open(Robolectric.buildActivity(LoginActivity.class).setup().get(), R.id.tvForget, RegisterActivity.class);
         assertEquals("找回密码", textOf(screen, R.id.tvTitle));
         assertNull(dialog());
         type(screen, R.id.etPhoneNum, "13800000000");
@@ -152,7 +145,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("new456", sent.form.get("password"));
         assertEquals("修改成功", toast());
         wait(2100);
-        assertEquals(LoginActivity.class.getName(), nextName(screen));
+        next(screen, LoginActivity.class);
     }
 
     @Test
@@ -179,15 +172,15 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("abc123", sent.form.get("password"));
         assertEquals("手机认证成功", toast());
         wait(2100);
-        assertEquals(HomeActivity.class.getName(), nextName(screen));
+        next(screen, HomeActivity.class);
         assertTrue(screen.isFinishing());
     }
 
     @Test
     public void j13_bindWeChatToAccount() throws Exception {
         BaseConstant.CODE = "";
-        ActivityController<? extends Activity> c = started(mine(), R.id.rlUserClick);
-        PersonalActivity screen = (PersonalActivity) c.get();
+        ActivityController<PersonalActivity> c = started(mine(), R.id.rlUserClick, PersonalActivity.class);
+        PersonalActivity screen = c.get();
         assertEquals("未绑定", screen.tvWechat.getText().toString());
         tap(screen.rlWechat);
         assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast());
@@ -207,7 +200,7 @@ public class AccountJobsTest extends AppTestBase {
 
     @Test
     public void j14_viewMyProfile() {
-        PersonalActivity screen = (PersonalActivity) next(mine(), R.id.rlUserClick);
+        PersonalActivity screen = open(mine(), R.id.rlUserClick, PersonalActivity.class);
         assertEquals("小明", screen.tvNickname.getText().toString());
         assertEquals("1001", screen.tvHealthNumber.getText().toString());
         assertEquals("男", screen.tvSex.getText().toString());
@@ -222,13 +215,14 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("https://app.example/index.php?g=App&m=Yuyue&a=my_user_info",
                 shadowOf(screen).getNextStartedActivity().getStringExtra("url"));
         tap(screen.ivBack);
-        assertEquals(HomeActivity.class.getName(), nextName(screen));
+        next(screen, HomeActivity.class);
         assertEquals(3, BaseConstant.SELECTED_FRAGMENT);
     }
 
     @Test
     public void j15_manageDeliveryAddress() {
-        MyAdressActivity screen = (MyAdressActivity) next(next(mine(), R.id.rlUserClick), R.id.rlAdress);
+        MyAdressActivity screen = open(open(mine(), R.id.rlUserClick, PersonalActivity.class), R.id.rlAdress,
+                MyAdressActivity.class);
         EditText name = screen.findViewById(R.id.etName);
         TextView region = screen.findViewById(R.id.tvAdress);
         assertEquals("小明", name.getText().toString());
@@ -264,7 +258,7 @@ public class AccountJobsTest extends AppTestBase {
 
     @Test
     public void j16_logOut() {
-        SetActivity screen = (SetActivity) next(mine(), R.id.ivSet);
+        SetActivity screen = open(mine(), R.id.ivSet, SetActivity.class);
         SPUtils.saveSP("course_id", "11%12%");
         SPUtils.saveSP("11", "ts%30");
         MiPushClient.setAlias(screen, "ts1001", null);
@@ -275,14 +269,14 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("", SPUtils.getSP("11"));
         assertEquals("", SPUtils.getSP("course_id"));
         assertFalse(MiPushClient.getAllAlias(screen).contains("ts1001"));
-        assertEquals(InitializeActivty.class.getName(), nextName(screen));
+        next(screen, InitializeActivty.class);
         assertEquals(0, BaseConstant.SELECTED_FRAGMENT);
         assertTrue(screen.isFinishing());
     }
 
     @Test
     public void j17_closeAccountPage() {
-        Activity screen = next(next(mine(), R.id.ivSet), R.id.rlCloseAccount);
+        Activity screen = open(open(mine(), R.id.ivSet, SetActivity.class), R.id.rlCloseAccount, CloseAccountActivity.class);
         assertTrue(screen instanceof CloseAccountActivity);
         assertNotNull(text(screen, "注销账号"));
         tap(screen.findViewById(R.id.ivBack));
@@ -292,7 +286,7 @@ public class AccountJobsTest extends AppTestBase {
     @Test
     public void j18_switchPushNotifications() {
         MiPushClient.resumePush(RuntimeEnvironment.getApplication(), null);
-        SetActivity screen = (SetActivity) next(mine(), R.id.ivSet);
+        SetActivity screen = open(mine(), R.id.ivSet, SetActivity.class);
         server.requests.clear();
         View push = screen.findViewById(R.id.ssButton);
         tap(push);
@@ -304,7 +298,7 @@ public class AccountJobsTest extends AppTestBase {
 
     @Test
     public void j19_sendFeedback() {
-        SetActivity screen = (SetActivity) next(mine(), R.id.ivSet);
+        SetActivity screen = open(mine(), R.id.ivSet, SetActivity.class);
         tap(screen.findViewById(R.id.rlFeedback));
         Intent browser = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
@@ -314,9 +308,7 @@ public class AccountJobsTest extends AppTestBase {
     @Test
     public void j20_accountCentre() {
         login();
-        BaseConstant.SELECTED_FRAGMENT = 0;
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        settle();
+        HomeActivity home = home(0);
         server.requests.clear();
         tap(((ViewGroup) home.findViewById(R.id.ctlMenu)).getChildAt(3));
         assertEquals(1, server.sent("User/get_info").size());
@@ -343,8 +335,10 @@ public class AccountJobsTest extends AppTestBase {
         HomeActivity home = mine();
         String info = stored("User/get_info");
         assertEquals(View.GONE, home.findViewById(R.id.rlMemberNo).getVisibility());
-        assertEquals(MemberActivity.class.getName(), opened(home, R.id.rlMember));
-        assertEquals(MemberCodeActivity.class.getName(), opened(home, R.id.ivCode));
+        tap(home.findViewById(R.id.rlMember));
+        next(home, MemberActivity.class);
+        tap(home.findViewById(R.id.ivCode));
+        next(home, MemberCodeActivity.class);
 
         reply("User/get_info", info.replace("\"code_state\":\"0\"", "\"code_state\":\"1\""));
         reload(home);
@@ -355,7 +349,8 @@ public class AccountJobsTest extends AppTestBase {
         reply("User/get_info", info.replace("\"is_vip\":\"1\"", "\"is_vip\":\"0\""));
         reload(home);
         assertEquals(View.GONE, home.findViewById(R.id.rlMember).getVisibility());
-        assertEquals(MemberStoreActivity.class.getName(), opened(home, R.id.rlMemberNo));
+        tap(home.findViewById(R.id.rlMemberNo));
+        next(home, MemberStoreActivity.class);
 
         reply("User/get_info", info.replace("\"vip_member\":\"0\"", "\"vip_member\":\"1\""));
         reload(home);
@@ -384,9 +379,7 @@ public class AccountJobsTest extends AppTestBase {
         assertFalse(MiPushClient.isPaused());
         tap(push);
         // The app asks HMS for the token on a thread of its own.
-        for (int i = 0; i < 200 && SPUtils.getSP(SPUtils.ADVERTISING_TSID).isEmpty(); i++) {
-            Thread.sleep(10);
-        }
+        untilThreads(() -> !SPUtils.getSP(SPUtils.ADVERTISING_TSID).isEmpty());
         assertEquals("hw-token", SPUtils.getSP(SPUtils.ADVERTISING_TSID));
 
         BaseConstant.HUAWEI_TOKEN_JUDGE = false;
@@ -400,33 +393,10 @@ public class AccountJobsTest extends AppTestBase {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.code = code;
         resp.state = "diandi_wx_login";
-        Bundle extras = new Bundle();
-        resp.toBundle(extras);
-        String content = "weixin://sendresp";
-        int version = com.tencent.mm.opensdk.constants.Build.SDK_INT;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class).putExtras(extras)
-                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
-                .putExtra("_mmessage_content", content)
-                .putExtra("_mmessage_sdkVersion", version)
-                .putExtra("_mmessage_appPackage", "com.tencent.mm")
-                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, version, "com.tencent.mm"));
+        Intent intent = weChatReply(resp, WXEntryActivity.class);
         Activity activity = Robolectric.buildActivity(WXEntryActivity.class, intent).setup().get();
         settle();
         return activity;
-    }
-
-    /** HomeActivity opened on the Mine tab, behind the login. */
-    private static HomeActivity mine() {
-        login();
-        BaseConstant.SELECTED_FRAGMENT = 3;
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        settle();
-        return home;
-    }
-
-    /** The stand-in's stored reply of an action. */
-    private static String stored(String action) throws IOException {
-        return new String(Files.readAllBytes(Paths.get("stubs/server/replies", action + ".json")), StandardCharsets.UTF_8);
     }
 
     /** Leaves the Mine tab and comes back to it, which reloads it. */
@@ -448,33 +418,14 @@ public class AccountJobsTest extends AppTestBase {
         throw new AssertionError(item);
     }
 
-    /** Taps the view and names the activity that the tap asked for. */
-    private static String opened(Activity from, int id) {
+    /** Taps the view with the id and starts the activity of the class that the tap asked for. */
+    private static <T extends Activity> ActivityController<T> started(Activity from, int id, Class<T> cls) {
         tap(from.findViewById(id));
-        return nextName(from);
+        return started(from, cls);
     }
 
-    private static String nextName(Activity from) {
-        return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
-    }
-
-    /** Taps the view and starts the activity that the tap asked for. */
-    private static Activity next(Activity from, int id) {
-        return started(from, id).get();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static ActivityController<? extends Activity> started(Activity from, int id) {
-        tap(from.findViewById(id));
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        try {
-            ActivityController<? extends Activity> c = Robolectric.buildActivity(
-                    (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup();
-            settle();
-            return c;
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+    private static <T extends Activity> T open(Activity from, int id, Class<T> cls) {
+        return started(from, id, cls).get();
     }
 
     /** The view with the id, checked to show the text. */
@@ -489,11 +440,5 @@ public class AccountJobsTest extends AppTestBase {
 
     private static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
-    }
-
-    /** The text of the latest toast: the app's own toast view or a plain one. */
-    private static String toast() {
-        View view = ShadowToast.getLatestToast().getView();
-        return view == null ? ShadowToast.getTextOfLatestToast() : ((TextView) view.findViewById(R.id.tvText)).getText().toString();
     }
 }

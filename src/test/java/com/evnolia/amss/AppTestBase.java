@@ -2,19 +2,40 @@ package com.evnolia.amss;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.evnolia.amss.app.BaseConstant;
+import com.evnolia.amss.home.HomeActivity;
 import com.evnolia.amss.tools.SPUtils;
+import com.evnolia.amss.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -24,22 +45,31 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import server.StubServer;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Base of the job tests: the app runs under Robolectric against the server stand-in; requests run on the
- * calling thread, so letting the main looper run delivers their replies.
+ * calling thread (unless slowNetwork()), so letting the main looper run delivers their replies.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
     protected static StubServer server;
+
+    /** How long a request takes under slowNetwork(), in ms. */
+    private static final int NET = 100;
 
     @BeforeClass
     public static void startServer() throws IOException {
@@ -51,7 +81,7 @@ public abstract class AppTestBase {
     @Before
     public void syncRequests() {
         server.requests.clear();
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        fastNetwork();
     }
 
     @After
@@ -61,6 +91,25 @@ public abstract class AppTestBase {
                 System.clearProperty(key);
             }
         }
+    }
+
+    /** Requests run on the calling thread, so their replies come before the call returns. */
+    protected static void fastNetwork() {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+    }
+
+    /**
+     * Requests take NET ms, as on a device, so a screen lays out (its pager builds its pages) before its replies
+     * come; network() lets them be answered.
+     */
+    protected static void slowNetwork() {
+        Handler main = new Handler(Looper.getMainLooper());
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.from(r -> main.postDelayed(r, NET)));
+    }
+
+    /** Lets requests made by now, and those their replies make, be answered. */
+    protected static void network() {
+        wait(10 * NET);
     }
 
     /** Stores the login state that the app's own login writes (the stand-in's user 1001). */
@@ -87,6 +136,18 @@ public abstract class AppTestBase {
         Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
     }
 
+    /** The stand-in's stored reply of an action. */
+    protected static String stored(String action) throws IOException {
+        return new String(Files.readAllBytes(Paths.get("stubs/server/replies", action + ".json")), StandardCharsets.UTF_8);
+    }
+
+    /** The last request the app sent to module/action. */
+    protected static StubServer.Request last(String action) {
+        List<StubServer.Request> sent = server.sent(action);
+        assertFalse(action, sent.isEmpty());
+        return sent.get(sent.size() - 1);
+    }
+
     /** Lets the main looper run what is due now. */
     protected static void settle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -95,6 +156,14 @@ public abstract class AppTestBase {
     /** Lets the main looper run what falls due within the given time. */
     protected static void wait(int millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Lets the app's own threads work and the main looper run what they post, until the condition holds (10 s at most). */
+    protected static void untilThreads(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            settle();
+        }
     }
 
     /** The visible view whose text is the given one, or null. */
@@ -128,5 +197,129 @@ public abstract class AppTestBase {
 
     protected static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** The text of the app's own toast (ToastUtil's view) last shown. */
+    protected static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvText)).getText().toString();
+    }
+
+    /** A finger dragged over the middle of the view by dp, down (positive) or up (negative): down, two moves, up. */
+    protected static void drag(View view, float dp) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        float dy = dp * view.getResources().getDisplayMetrics().density;
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        float[] ys = {y, y + dy / 2, y + dy, y + dy};
+        for (int i = 0; i < actions.length; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, actions[i], x, ys[i], 0));
+        }
+        settle();
+    }
+
+    /** The wheels (NumberPickers) below the view, in layout order. */
+    protected static List<NumberPicker> wheels(View root) {
+        List<NumberPicker> found = new ArrayList<>();
+        if (root instanceof NumberPicker) {
+            found.add((NumberPicker) root);
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(wheels(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return found;
+    }
+
+    /** Taps the field and sets the wheels of the picker dialog it opens (year, month, day, ...), then confirms. */
+    protected static void pickTime(View field, int... values) {
+        tap(field);
+        View picker = dialog().getWindow().getDecorView();
+        List<NumberPicker> wheels = wheels(picker);
+        for (int i = 0; i < values.length; i++) {
+            wheels.get(i).setValue(values[i]);
+        }
+        tap(text(picker, "确定"));
+    }
+
+    /** The system prompt's answer when the user allows every permission asked. */
+    protected static void grant(Activity activity, ShadowActivity.PermissionsRequest request) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[request.requestedPermissions.length]);
+        settle();
+    }
+
+    /** HomeActivity opened on the given tab, its replies delivered. */
+    protected static ActivityController<HomeActivity> homeOn(int tab) {
+        BaseConstant.SELECTED_FRAGMENT = tab;
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        settle();
+        return home;
+    }
+
+    protected static HomeActivity home(int tab) {
+        return homeOn(tab).get();
+    }
+
+    /** HomeActivity opened on the Mine tab, behind the login. */
+    protected static HomeActivity mine() {
+        login();
+        return home(3);
+    }
+
+    /** The intent of the next activity the screen started (null if none). */
+    protected static Intent next(Activity from) {
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    /** The next activity the screen started, checked to be of the given class. */
+    protected static Intent next(Activity from, Class<? extends Activity> cls) {
+        Intent intent = next(from);
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** Starts the next activity the screen started, checked to be of the given class, with the app's own intent. */
+    protected static <T extends Activity> ActivityController<T> started(Activity from, Class<T> cls) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, next(from, cls)).setup();
+        settle();
+        return c;
+    }
+
+    protected static <T extends Activity> T open(Activity from, Class<T> cls) {
+        return started(from, cls).get();
+    }
+
+    /** The WebView of a web page (ShowWebFragment's view). */
+    protected static WebView web(View page) {
+        return (WebView) ((ViewGroup) page.findViewById(R.id.containers)).getChildAt(0);
+    }
+
+    /** The intent WeChat sends back with a pay result (0 paid, -1 failed, -2 cancelled). */
+    protected static Intent weChatAnswer(int errCode) {
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        resp.prepayId = "wx_prepay_5001";
+        return weChatReply(resp, WXPayEntryActivity.class);
+    }
+
+    /** The intent WeChat sends back to the app's activity with the response, built as WeChat's side of the SDK builds it. */
+    protected static Intent weChatReply(BaseResp resp, Class<? extends Activity> to) {
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+        args.targetClassName = to.getName();
+        args.bundle = bundle;
+        Context weChat = new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public String getPackageName() {
+                return ConstantsAPI.WXApp.WXAPP_PACKAGE_NAME;
+            }
+        };
+        assertTrue(MMessageActV2.send(weChat, args));
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 }

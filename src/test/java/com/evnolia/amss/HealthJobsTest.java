@@ -1,15 +1,11 @@
 package com.evnolia.amss;
 
 import android.app.Activity;
-import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -38,17 +34,12 @@ import com.zhy.view.flowlayout.TagFlowLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -69,13 +60,9 @@ public class HealthJobsTest extends AppTestBase {
         tap(home.findViewById(R.id.ivHomeHealth));
         tap(text(dialog().getWindow().getDecorView(), "去操作"));
         // The user allows the asked permissions and the system answers the request.
-        String[] asked = shadowOf(home).getLastRequestedPermission().requestedPermissions;
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(asked);
-        home.onRequestPermissionsResult(5, asked, new int[asked.length]);
-        settle();
+        grant(home, shadowOf(home).getLastRequestedPermission());
         assertEquals("GET", server.sent("Bodyfat/is_bodyinfo").get(0).method);
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals(HealthActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = next(home, HealthActivity.class);
 
         HealthActivity health = open(HealthActivity.class, next);
         assertNotNull(text(health, "小明"));
@@ -103,11 +90,7 @@ public class HealthJobsTest extends AppTestBase {
         wheels.get(0).setValue(72);
         wheels.get(1).setValue(5);
         tap(text(fill, "确定"));
-        tap(text(fill, "1994-5"));
-        wheels = wheels(dialog().getWindow().getDecorView());
-        wheels.get(0).setValue(1990);
-        wheels.get(1).setValue(3);
-        tap(text(dialog().getWindow().getDecorView(), "确定"));
+        pickTime(text(fill, "1994-5"), 1990, 3);
         tap(text(fill, "完成"));
         StubServer.Request save = last("Bodyfat/set_user_info");
         Map<String, String> form = save.form;
@@ -117,7 +100,7 @@ public class HealthJobsTest extends AppTestBase {
         assertEquals("", form.get("weight"));
         assertEquals("1990-03", form.get("y_birthday"));
         assertEquals("tok1001", form.get("token"));
-        assertEquals(HealthActivity.class.getName(), shadowOf(fill).getNextStartedActivity().getComponent().getClassName());
+        next(fill, HealthActivity.class);
         assertTrue(fill.isFinishing());
 
         // The profile could not be loaded: nothing is prefilled, and finishing asks for the height first.
@@ -154,8 +137,7 @@ public class HealthJobsTest extends AppTestBase {
         assertEquals("65.2", upload.form.get("weight"));
         assertEquals("22.5", upload.form.get("bodyfat"));
         assertEquals("1500", upload.form.get("bmr"));
-        Intent details = shadowOf(health).getNextStartedActivity();
-        assertEquals(ScalesDetailsActivity.class.getName(), details.getComponent().getClassName());
+        Intent details = next(health, ScalesDetailsActivity.class);
         assertEquals(1, details.getIntExtra("id", 0));
     }
 
@@ -206,8 +188,7 @@ public class HealthJobsTest extends AppTestBase {
         assertEquals(2, rows.getAdapter().getItemCount());
         assertEquals("相比上次，体重下降1.00斤,体脂下降0.30%", ((TextView) list.findViewById(R.id.tvCompare)).getText().toString());
         tap(rows.getChildAt(0).findViewById(R.id.rlScalesContent));
-        Intent details = shadowOf(health).getNextStartedActivity();
-        assertEquals(ScalesDetailsActivity.class.getName(), details.getComponent().getClassName());
+        Intent details = next(health, ScalesDetailsActivity.class);
         assertEquals(2, details.getIntExtra("id", 0));
     }
 
@@ -307,7 +288,7 @@ public class HealthJobsTest extends AppTestBase {
         tap(rows.getChildAt(1).findViewById(R.id.rl));
         assertEquals(System.getProperty("amss.server") + "page/recipe2", shadowOf(lunch).getNextStartedActivity().getStringExtra("url"));
         tap(recipes.findViewById(R.id.ivFood));
-        assertEquals(FoodActivity.class.getName(), shadowOf(recipes).getNextStartedActivity().getComponent().getClassName());
+        next(recipes, FoodActivity.class);
     }
 
     @Test
@@ -413,53 +394,19 @@ public class HealthJobsTest extends AppTestBase {
         return ((TextView) open(ScalesDetailsClickActivity.class, intent).findViewById(R.id.tvStandard)).getText().toString();
     }
 
-    /** The text of the app's own toast view. */
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvText)).getText().toString();
-    }
-
-    /** A finger drag on the view: down, two moves by half of dy each, up. */
-    private static void drag(View view, int dy) {
-        long t = android.os.SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        float y = view.getHeight() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y + dy / 2f, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, y + dy, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x, y + dy, 0));
-        settle();
-    }
-
-    private static StubServer.Request last(String action) {
-        List<StubServer.Request> sent = server.sent(action);
-        return sent.get(sent.size() - 1);
-    }
-
     private static ScalesListFragment list(HealthActivity health) {
         return (ScalesListFragment) health.getSupportFragmentManager().getFragments().get(0);
     }
 
-    private static List<NumberPicker> wheels(View root) {
-        List<NumberPicker> found = new ArrayList<>();
-        if (root instanceof NumberPicker) {
-            found.add((NumberPicker) root);
-        } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                found.addAll(wheels(((ViewGroup) root).getChildAt(i)));
-            }
-        }
-        return found;
-    }
-
     /**
-     * Starts an activity whose requests run on a later turn of the looper, so their replies land after the first
-     * layout as on a device (requests here otherwise answer at once, before the screen's fragments exist).
+     * Starts an activity on the slow network, so its replies land after the first layout as on a device (requests
+     * here otherwise answer at once, before the screen's fragments exist); later requests answer at once again.
      */
     private static <T extends Activity> T open(Class<T> cls, Intent intent) {
-        RxJavaPlugins.setIoSchedulerHandler(s -> AndroidSchedulers.from(Looper.getMainLooper()));
+        slowNetwork();
         T activity = Robolectric.buildActivity(cls, intent).setup().get();
-        settle();
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        network();
+        fastNetwork();
         return activity;
     }
 }

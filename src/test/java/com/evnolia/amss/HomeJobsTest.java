@@ -2,20 +2,14 @@ package com.evnolia.amss;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Bundle;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.evnolia.amss.app.BaseConstant;
@@ -38,12 +32,9 @@ import com.evnolia.amss.web.ShowWebActivity;
 import com.evnolia.amss.wxapi.WXPayEntryActivity;
 import com.evnolia.amss.wxapi.wxPay.WXPayActivity;
 import com.github.mikephil.charting.charts.BarChart;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
-import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.xiao.nicevideoplayer.NiceVideoPlayer;
 
@@ -116,8 +107,7 @@ public class HomeJobsTest extends AppTestBase {
         login();
         HomeActivity home = home(0);
         tap(home.findViewById(R.id.tv_search));
-        Activity search = Robolectric.buildActivity(SearchActivity.class, next(home, SearchActivity.class)).setup().get();
-        settle();
+        Activity search = open(home, SearchActivity.class);
         assertNotNull(text(search, "早餐"));
         assertNotNull(text(search, "体脂秤"));
         ((EditText) search.findViewById(R.id.etSearch)).setText("燕麦");
@@ -130,8 +120,7 @@ public class HomeJobsTest extends AppTestBase {
             assertNotNull(shown, text(search, shown));
         }
         tap(text(search, "查看更多"));
-        Activity more = Robolectric.buildActivity(ResultListActivity.class, next(search, ResultListActivity.class)).setup().get();
-        settle();
+        Activity more = open(search, ResultListActivity.class);
         assertEquals("1", sent("search").get(1).form.get("type"));
         assertEquals("燕麦", sent("search").get(1).form.get("word"));
         assertNotNull(text(more, "代餐粉"));
@@ -175,8 +164,7 @@ public class HomeJobsTest extends AppTestBase {
     public void j24_viewBodyFatRanking() {
         HomeActivity home = home(0);
         tap(home.findViewById(R.id.ivRanking));
-        Activity rank = Robolectric.buildActivity(RankingActivity.class, next(home, RankingActivity.class)).setup().get();
-        settle();
+        Activity rank = open(home, RankingActivity.class);
         assertEquals("GET", server.sent("Bodyfat/rank").get(0).method);
         assertNotNull(text(rank, "每天称重，坚持减脂"));
         assertEquals(View.VISIBLE, rank.findViewById(R.id.ivRanking).getVisibility());
@@ -242,11 +230,9 @@ public class HomeJobsTest extends AppTestBase {
 
     @Test
     public void j27_manageMyOrders() {
-        login();
-        HomeActivity home = home(3);
+        HomeActivity home = mine();
         tap(home.findViewById(R.id.llPayment));
-        Activity orders = Robolectric.buildActivity(OrderActivity.class, next(home, OrderActivity.class)).setup().get();
-        settle();
+        Activity orders = open(home, OrderActivity.class);
         assertEquals("1", last("Shop/order").query.get("type"));
         for (String shown : new String[]{"等待买家付款", "39.00", "燕麦片", "x1", "118.00", "蛋白棒"}) {
             assertNotNull(shown, text(orders, shown));
@@ -272,8 +258,7 @@ public class HomeJobsTest extends AppTestBase {
 
     @Test
     public void j28_openPointsSignIn() {
-        login();
-        HomeActivity home = home(3);
+        HomeActivity home = mine();
         BaseConstant.SELECTED_FRAGMENT = 0;
         tap(home.findViewById(R.id.tvSign));
         Activity sign = Robolectric.buildActivity(ShowWebActivity.class, next(home, ShowWebActivity.class)).setup().get();
@@ -303,8 +288,7 @@ public class HomeJobsTest extends AppTestBase {
         login();
         HomeActivity home = home(0);
         tap(home.findViewById(R.id.llCourseO));
-        Activity list = Robolectric.buildActivity(BusinessListActivity.class, next(home, BusinessListActivity.class)).setup().get();
-        settle();
+        Activity list = open(home, BusinessListActivity.class);
         StubServer.Request first = last("Course/course_list");
         assertEquals("POST", first.method);
         assertEquals("{category_id=1, p=1, sort=default, sort_type=DESC, whole=1}", sorted(first.form));
@@ -339,10 +323,7 @@ public class HomeJobsTest extends AppTestBase {
         }
         assertEquals(System.getProperty("amss.server") + "media/11.mp4", ((NiceVideoPlayer) course.findViewById(R.id.nvpVideo)).getUrl());
         // The playback clock ticks each second on its own thread: a one-second video earns the points.
-        for (int i = 0; i < 200 && server.sent("Course/add_jifen").isEmpty(); i++) {
-            Thread.sleep(50);
-            settle();
-        }
+        untilThreads(() -> !server.sent("Course/add_jifen").isEmpty());
         tap(course.findViewById(R.id.ivBack));
         assertEquals("11", last("Course/add_jifen").form.get("course_id"));
         assertNotNull(text(dialog().getWindow().getDecorView(), "恭喜获得10积分"));
@@ -385,8 +366,7 @@ public class HomeJobsTest extends AppTestBase {
         HomeActivity home = home(0);
         tap(((ViewGroup) home.findViewById(R.id.ctlMenu)).getChildAt(2));
         tap(tab(home, ShowWebFragment.class, BaseConstant.COLLEGE_URL).getView().findViewById(R.id.ivBusiness));
-        Activity log = Robolectric.buildActivity(BusinessLogActivity.class, next(home, BusinessLogActivity.class)).setup().get();
-        settle();
+        Activity log = open(home, BusinessLogActivity.class);
         assertEquals("{end_time=, p=1, start_time=}", sorted(last("Course/course_log").form));
         for (String shown : new String[]{"比昨天多5分钟", "听了2节课", "2024-05-02", "晚餐少吃", "+5.5"}) {
             assertNotNull(shown, text(log, shown));
@@ -403,7 +383,7 @@ public class HomeJobsTest extends AppTestBase {
         Intent ask = next(log, MemberSelectTimeActivity.class);
         Activity range = Robolectric.buildActivity(MemberSelectTimeActivity.class, ask).setup().get();
         tap(range.findViewById(R.id.tvQuery));
-        assertEquals("请选择时间", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvText)).getText());
+        assertEquals("请选择时间", toast());
         pickTime(range.findViewById(R.id.tvStart), 2024, 5, 1, 8, 0);
         pickTime(range.findViewById(R.id.tvEnd), 2024, 5, 31, 20, 30);
         tap(range.findViewById(R.id.tvQuery));
@@ -478,63 +458,12 @@ public class HomeJobsTest extends AppTestBase {
                 new Intent(RuntimeEnvironment.getApplication(), BusinessListActivity.class).putExtra("id", "1")).setup().get();
         settle();
         tap(((RecyclerView) list.findViewById(R.id.rvContent)).getChildAt(0).findViewById(R.id.rlContent));
-        Activity course = Robolectric.buildActivity(BusinessDetailsActivity.class, next(list, BusinessDetailsActivity.class)).setup().get();
-        settle();
-        return course;
-    }
-
-    /** Picks a time on the field's picker: year, month, day, hour, minute. */
-    private static void pickTime(View field, int... values) {
-        tap(field);
-        View picker = dialog().getWindow().getDecorView();
-        List<NumberPicker> wheels = new ArrayList<>();
-        collect(picker, wheels);
-        for (int i = 0; i < values.length; i++) {
-            wheels.get(i).setValue(values[i]);
-        }
-        tap(text(picker, "确定"));
-    }
-
-    private static void collect(View view, List<NumberPicker> into) {
-        if (view instanceof NumberPicker) {
-            into.add((NumberPicker) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), into);
-            }
-        }
+        return open(list, BusinessDetailsActivity.class);
     }
 
     /** The page's JS bridge "android". */
     private static ShowWebFragment.AndroidJSInteractive js(WebView page) {
         return (ShowWebFragment.AndroidJSInteractive) shadowOf(page).getJavascriptInterface("android");
-    }
-
-    /** The intent WeChat sends back with a pay result (0 paid), built as WeChat's side of the SDK builds it. */
-    private static Intent weChatAnswer(int errCode) {
-        PayResp resp = new PayResp();
-        resp.errCode = errCode;
-        resp.prepayId = "wx_prepay_5001";
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        bundle.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
-        args.targetClassName = WXPayEntryActivity.class.getName();
-        args.bundle = bundle;
-        Context weChat = new ContextWrapper(RuntimeEnvironment.getApplication()) {
-            @Override
-            public String getPackageName() {
-                return ConstantsAPI.WXApp.WXAPP_PACKAGE_NAME;
-            }
-        };
-        assertTrue(MMessageActV2.send(weChat, args));
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    private static StubServer.Request last(String action) {
-        List<StubServer.Request> sent = server.sent(action);
-        return sent.get(sent.size() - 1);
     }
 
     private static String sorted(Map<String, String> form) {
@@ -543,18 +472,6 @@ public class HomeJobsTest extends AppTestBase {
 
     private static String sort(StubServer.Request r) {
         return r.form.get("sort") + " " + r.form.get("sort_type") + " " + r.form.get("p");
-    }
-
-    /** HomeActivity opened on the given tab, its replies delivered. */
-    private static ActivityController<HomeActivity> homeOn(int tab) {
-        BaseConstant.SELECTED_FRAGMENT = tab;
-        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
-        settle();
-        return home;
-    }
-
-    private static HomeActivity home(int tab) {
-        return homeOn(tab).get();
     }
 
     /** The fragment of HomeActivity of the given class (a web page: whose URL starts as given). */
@@ -567,32 +484,8 @@ public class HomeJobsTest extends AppTestBase {
         throw new AssertionError(cls + " " + url);
     }
 
-    /** The WebView of a web page (ShowWebFragment's view). */
-    private static WebView web(View page) {
-        return (WebView) ((ViewGroup) page.findViewById(R.id.containers)).getChildAt(0);
-    }
-
     /** The requests to an action of the route without a module. */
     private static List<StubServer.Request> sent(String action) {
         return server.sent("null/" + action);
-    }
-
-    /** The activity the screen started last, checked to be of the given class. */
-    private static Intent next(Activity from, Class<? extends Activity> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    /** Drags a finger down (positive) or up (negative) by the given dp over the view. */
-    private static void drag(View view, float dp) {
-        float dy = dp * view.getResources().getDisplayMetrics().density;
-        long t = SystemClock.uptimeMillis();
-        float[][] steps = {{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, dy / 2}, {MotionEvent.ACTION_MOVE, dy},
-                {MotionEvent.ACTION_UP, dy}};
-        for (float[] step : steps) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t, (int) step[0], 10, 300 + step[1], 0));
-        }
-        settle();
     }
 }

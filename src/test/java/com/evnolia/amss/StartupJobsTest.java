@@ -1,7 +1,6 @@
 package com.evnolia.amss;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -11,7 +10,6 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.evnolia.amss.app.BaseConstant;
@@ -79,7 +77,7 @@ public class StartupJobsTest extends AppTestBase {
         ShadowActivity.PermissionsRequest request = shadowOf(lead).getLastRequestedPermission();
         assertTrue(Arrays.asList(request.requestedPermissions).contains(Manifest.permission.ACCESS_FINE_LOCATION));
         grant(lead, request);
-        assertEquals(PresentationActivity.class.getName(), next(lead).getComponent().getClassName());
+        next(lead, PresentationActivity.class);
         assertTrue(lead.isFinishing());
     }
 
@@ -95,24 +93,23 @@ public class StartupJobsTest extends AppTestBase {
         View hint = dialog().getWindow().getDecorView();
         assertNotNull(text(hint, "检测到位置权限、设备权限已被禁止，请手动授予权限"));
         tap(text(hint, "放弃使用"));
-        assertEquals(AdvertisingActivity.class.getName(), next(lead).getComponent().getClassName());
+        next(lead, AdvertisingActivity.class);
         // Guide already passed and permission granted in the prompt: the splash (the issue-10 mend).
         SPUtils.saveSP(SPUtils.PRESENTATION, "true");
         lead = agreed(false);
         tap(text(dialog().getWindow().getDecorView(), "开启权限"));
         grant(lead, shadowOf(lead).getLastRequestedPermission());
-        assertEquals(AdvertisingActivity.class.getName(), next(lead).getComponent().getClassName());
+        next(lead, AdvertisingActivity.class);
     }
 
     @Test
     public void j02_firstRunGuideToHome() {
         LeadActivity lead = agreed(true);
-        Intent intent = next(lead);
-        assertEquals(PresentationActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = next(lead, PresentationActivity.class);
         PresentationActivity guide = Robolectric.buildActivity(PresentationActivity.class, intent).setup().get();
         tap(text(guide, "立即体验"));
         assertEquals("true", SPUtils.getSP(SPUtils.PRESENTATION));
-        assertEquals(HomeActivity.class.getName(), next(guide).getComponent().getClassName());
+        next(guide, HomeActivity.class);
         assertTrue(guide.isFinishing());
     }
 
@@ -134,7 +131,7 @@ public class StartupJobsTest extends AppTestBase {
         tap(ad.findViewById(R.id.rl));
         assertNull(shadowOf(ad).getNextStartedActivity());
         tap(ad.findViewById(R.id.tvCilik));
-        assertEquals(HomeActivity.class.getName(), next(ad).getComponent().getClassName());
+        next(ad, HomeActivity.class);
         assertTrue(ad.isFinishing());
     }
 
@@ -148,13 +145,13 @@ public class StartupJobsTest extends AppTestBase {
         assertEquals("https://app.example/page/ad", web.getStringExtra("url"));
         ShowWebActivity page = Robolectric.buildActivity(ShowWebActivity.class, web).setup().get();
         tap(page.findViewById(R.id.ivBack));
-        assertEquals(HomeActivity.class.getName(), next(page).getComponent().getClassName());
+        next(page, HomeActivity.class);
         // Handover set: the countdown ends in the health screen.
         SPUtils.saveSP(SPUtils.ADVERTISING_HANDOVER, "true");
         SPUtils.deleteSP(SPUtils.ADVERTISING_URL);
         ad = Robolectric.buildActivity(AdvertisingActivity.class).setup().get();
         wait(5000);
-        assertEquals(HealthActivity.class.getName(), next(ad).getComponent().getClassName());
+        next(ad, HealthActivity.class);
         // Session refused: skipping forgets the token and the uid.
         reply("User/is_login", "{\"code\":401,\"message\":\"请重新登录\",\"data\":null}");
         login();
@@ -163,15 +160,13 @@ public class StartupJobsTest extends AppTestBase {
         tap(ad.findViewById(R.id.tvCilik));
         assertEquals("", SPUtils.getSP(SPUtils.ID));
         assertEquals("", SPUtils.getSP(SPUtils.ADVERTISING_UID));
-        assertEquals(HomeActivity.class.getName(), next(ad).getComponent().getClassName());
+        next(ad, HomeActivity.class);
     }
 
     @Test
     public void j04_mainShellTabsAndLoginBar() throws IOException {
-        BaseConstant.SELECTED_FRAGMENT = 0;
-        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        ActivityController<HomeActivity> controller = homeOn(0);
         HomeActivity home = controller.get();
-        settle();
         assertEquals("GET", server.sent("Index/get_uid").get(0).method);
         assertEquals(View.VISIBLE, home.findViewById(R.id.rlLogin).getVisibility());
         ViewGroup tabs = home.findViewById(R.id.ctlMenu);
@@ -179,15 +174,15 @@ public class StartupJobsTest extends AppTestBase {
         tap(tabs.getChildAt(1));
         assertEquals(1, pager.getCurrentItem());
         assertEquals(BaseConstant.MALL_URL + "&uid=APP&interactive=1",
-                webUrl(home.getSupportFragmentManager().getFragments().get(1).getView()));
+                web(home.getSupportFragmentManager().getFragments().get(1).getView()).getUrl());
         // Logged out, the personal tab and the login bar lead to the login screen.
         tap(tabs.getChildAt(3));
-        assertEquals(InitializeActivty.class.getName(), next(home).getComponent().getClassName());
+        next(home, InitializeActivty.class);
         controller.pause().resume();
         assertEquals(0, pager.getCurrentItem());
         assertTrue(tabs.getChildAt(0).isSelected());
         tap(home.findViewById(R.id.tvLogin));
-        assertEquals(InitializeActivty.class.getName(), next(home).getComponent().getClassName());
+        next(home, InitializeActivty.class);
         // The server knows this device's user: the uid is kept and the login bar goes.
         reply("Index/get_uid", "{\"code\":200,\"message\":\"成功\",\"data\":\"1001\"}");
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -206,7 +201,7 @@ public class StartupJobsTest extends AppTestBase {
         settle();
         wait(5000);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next(ad)).setup().get();
-        assertEquals(AppointmentActivity.class.getName(), next(home).getComponent().getClassName());
+        next(home, AppointmentActivity.class);
         assertNull(MyApplication.type);
     }
 
@@ -271,7 +266,7 @@ public class StartupJobsTest extends AppTestBase {
         tap(text(about, "用户协议"));
         ShowWebActivity page = Robolectric.buildActivity(ShowWebActivity.class, next(about)).setup().get();
         assertEquals("https://app.example/index.php?g=App&m=Agreement&a=index&id=3&interactive=1",
-                webUrl(page.getWindow().getDecorView()));
+                web(page.getWindow().getDecorView()).getUrl());
         tap(page.findViewById(R.id.ivBack));
         assertTrue(page.isFinishing());
     }
@@ -290,23 +285,6 @@ public class StartupJobsTest extends AppTestBase {
         tap(text(dialog().getWindow().getDecorView(), "同意"));
         wait(3000);
         return lead;
-    }
-
-    /** The system prompt's answer when the user allows every permission asked. */
-    private static void grant(Activity activity, ShadowActivity.PermissionsRequest request) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                new int[request.requestedPermissions.length]);
-        settle();
-    }
-
-    private static Intent next(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
-    /** The WebView that a web page (ShowWebFragment) shows, by its address. */
-    private static String webUrl(View page) {
-        return ((WebView) ((ViewGroup) page.findViewById(R.id.containers)).getChildAt(0)).getUrl();
     }
 
     /** The open update offer (among the loading dialogs of the screens). */

@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -13,14 +12,10 @@ import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
-import android.os.Bundle;
 import android.os.Environment;
-import android.os.Handler;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -53,9 +48,6 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
-import com.tencent.mm.opensdk.constants.ConstantsAPI;
-import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -68,14 +60,10 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -99,7 +87,7 @@ public class StepMemberJobsTest extends AppTestBase {
         network();
         View weightDialog = shownDialog();
         tap(text(weightDialog, "确定"));
-        assertEquals("请输入正确的体重区间\n(40~360之间)", customToast());
+        assertEquals("请输入正确的体重区间\n(40~360之间)", toast());
         ((EditText) weightDialog.findViewById(R.id.etWeight)).setText("120");
         tap(text(weightDialog, "确定"));
         network();
@@ -187,7 +175,7 @@ public class StepMemberJobsTest extends AppTestBase {
         assertEquals("4.0", km.getText().toString());
         assertEquals("25.0", ((TextView) log.findViewById(R.id.tvGram)).getText().toString());
         tap(log.findViewById(R.id.rlShare));
-        assertEquals(StepShareActivity.class.getName(), shadowOf(log).getNextStartedActivity().getComponent().getClassName());
+        next(log, StepShareActivity.class);
     }
 
     @Test
@@ -205,10 +193,7 @@ public class StepMemberJobsTest extends AppTestBase {
         shadowOf(app()).grantPermissions(storage);
         share.onRequestPermissionsResult(1, storage, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         // The poster is written on the app's own thread; its message comes back to the main looper.
-        for (int i = 0; i < 250 && ShadowToast.getTextOfLatestToast() == null; i++) {
-            Thread.sleep(20);
-            settle();
-        }
+        untilThreads(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("图片保存图库成功", ShadowToast.getTextOfLatestToast());
         File poster = new File(camera, "AuthCode.png");
         assertTrue(poster.length() > 0);
@@ -298,7 +283,7 @@ public class StepMemberJobsTest extends AppTestBase {
         System.setProperty("amss.scan.text", "CARD8866");
         Activity activate = Robolectric.buildActivity(MemberActivationActivity.class, new Intent()).setup().get();
         tap(text(activate, "激活"));
-        assertEquals("请输入卡号", customToast());
+        assertEquals("请输入卡号", toast());
         tap(activate.findViewById(R.id.ivPhoto));
         tap(text(shownDialog(), "去操作"));
         assertEquals(6, shadowOf(activate).getLastRequestedPermission().requestCode);
@@ -306,7 +291,7 @@ public class StepMemberJobsTest extends AppTestBase {
         tap(activate.findViewById(R.id.ivPhoto));
         assertEquals("CARD8866", ((EditText) activate.findViewById(R.id.etPassworld)).getText().toString());
         tap(text(activate, "激活"));
-        assertEquals("请阅读并同意", customToast());
+        assertEquals("请阅读并同意", toast());
         tap(activate.findViewById(R.id.ivSelection));
         tap(text(activate, "激活"));
         assertEquals("CARD8866", server.sent("Vip/activation_info").get(0).form.get("carmi"));
@@ -317,7 +302,7 @@ public class StepMemberJobsTest extends AppTestBase {
         assertEquals("CARD8866", server.sent("Vip/activation_card").get(0).form.get("carmi"));
         assertNotNull(text(shownDialog(), "开卡成功"));
         wait(3000);
-        assertEquals(MemberActivity.class.getName(), shadowOf(open).getNextStartedActivity().getComponent().getClassName());
+        next(open, MemberActivity.class);
     }
 
     @Test
@@ -330,7 +315,7 @@ public class StepMemberJobsTest extends AppTestBase {
         assertNotNull(text(member, "2024-05-01至2024-05-31"));
         assertNotNull(text(member, "8"));
         tap(member.findViewById(R.id.ivBack));
-        assertEquals(HomeActivity.class.getName(), shadowOf(member).getNextStartedActivity().getComponent().getClassName());
+        next(member, HomeActivity.class);
         assertEquals(3, BaseConstant.SELECTED_FRAGMENT);
         BaseConstant.SELECTED_FRAGMENT = 0;
     }
@@ -344,7 +329,7 @@ public class StepMemberJobsTest extends AppTestBase {
         Activity blocked = Robolectric.buildActivity(MemberActivity.class, new Intent()).setup().get();
         network();
         tap(blocked.findViewById(R.id.llPay));
-        assertEquals("付款码暂不可用", customToast());
+        assertEquals("付款码暂不可用", toast());
         assertNull(shadowOf(blocked).getNextStartedActivity());
 
         reply("Vip/vip_index", usual);
@@ -384,7 +369,7 @@ public class StepMemberJobsTest extends AppTestBase {
         RecyclerView list = log.findViewById(R.id.rvLikeList);
         assertNotNull(text(row(log, R.id.rvLikeList, 0), "消费门店：小明门店"));
         assertNotNull(text(row(log, R.id.rvLikeList, 0), "交易时间：2024-05-02 10:00"));
-        dragUp(log.findViewById(R.id.refreshLayout));
+        drag(log.findViewById(R.id.refreshLayout), -200);
         assertEquals("2", server.sent("Vip/spend_log").get(1).form.get("p"));
         assertEquals(4, list.getAdapter().getItemCount());
     }
@@ -413,7 +398,7 @@ public class StepMemberJobsTest extends AppTestBase {
         assertEquals("0", firstSync(record + "\"equipment\":\"\",\"step_phone\":\"1000\",\"time\":\"1714521600\"", 1500));
         assertEquals("1500", firstSync(record + "\"equipment\":\"\",\"step_phone\":\"9000\",\"time\":\"\"", 300));
         assertEquals("1200", firstSync(record + "\"equipment\":\"other\",\"step_phone\":\"100\",\"time\":\"\"", 1500));
-        assertEquals("很抱歉，今日您已使用过其他设备参与活动，请明日再试或更换原来设备！", customToast());
+        assertEquals("很抱歉，今日您已使用过其他设备参与活动，请明日再试或更换原来设备！", toast());
     }
 
     /** J45's first-use weight: 40 to 360 jin with one decimal, sent halved. */
@@ -429,7 +414,7 @@ public class StepMemberJobsTest extends AppTestBase {
         for (String tooFarOff : new String[]{"39.9", "360.1"}) {
             weight.setText(tooFarOff);
             tap(text(dialog, "确定"));
-            assertEquals("请输入正确的体重区间\n(40~360之间)", customToast());
+            assertEquals("请输入正确的体重区间\n(40~360之间)", toast());
         }
         weight.setText("");
         for (char c : "40.25".toCharArray()) {
@@ -486,21 +471,8 @@ public class StepMemberJobsTest extends AppTestBase {
         assertFalse(store.get().isFinishing());
     }
 
-    private static final int NET = 100;
-
     private static Application app() {
         return RuntimeEnvironment.getApplication();
-    }
-
-    /** Lets requests made by now, and those their replies make, be answered. */
-    private static void network() {
-        wait(10 * NET);
-    }
-
-    /** Requests take NET ms, as on a device, so a screen lays out before its replies come. */
-    private static void slowNetwork() {
-        Handler main = new Handler(Looper.getMainLooper());
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.from(r -> main.postDelayed(r, NET)));
     }
 
     private static SensorManager sensors() {
@@ -539,18 +511,9 @@ public class StepMemberJobsTest extends AppTestBase {
 
     /** Sets a reply for this test and returns the one it replaces. */
     private static String swap(String action, String json) throws Exception {
-        String old = new String(Files.readAllBytes(Paths.get("stubs/server/replies", action + ".json")), "UTF-8");
+        String old = stored(action);
         reply(action, json);
         return old;
-    }
-
-    /** The next screen the activity started, opened with the app's own intent. */
-    private static <T extends Activity> T open(Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        T next = Robolectric.buildActivity(cls, intent).setup().get();
-        settle();
-        return next;
     }
 
     private static View row(Activity activity, int list, int i) {
@@ -580,26 +543,8 @@ public class StepMemberJobsTest extends AppTestBase {
         return ((FragmentPagerAdapter) steps.vpFrame.getAdapter()).getItem(i).getView();
     }
 
-    private static String customToast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvText)).getText().toString();
-    }
-
     private static int iconOf(View row) {
         return shadowOf(((ImageView) row.findViewById(R.id.ivState)).getDrawable()).getCreatedFromResId();
-    }
-
-    /** A finger drag upwards over the layout. */
-    private static void dragUp(View layout) {
-        long t = SystemClock.uptimeMillis();
-        float x = layout.getWidth() / 2f;
-        float y = layout.getHeight() / 2f;
-        float d = 200 * layout.getResources().getDisplayMetrics().density;
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        float[] ys = {y, y - d / 2, y - d, y - d};
-        for (int i = 0; i < actions.length; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, actions[i], x, ys[i], 0));
-        }
-        settle();
     }
 
     private static String decode(ImageView view) throws Exception {
@@ -608,27 +553,5 @@ public class StepMemberJobsTest extends AppTestBase {
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
         return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
-    }
-
-    /** The intent WeChat sends back with its pay result (0 paid, -2 cancelled), built as WeChat's side of the SDK builds it. */
-    private static Intent weChatAnswer(int errCode) {
-        PayResp resp = new PayResp();
-        resp.errCode = errCode;
-        resp.prepayId = "wx_prepay_1";
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        bundle.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = app().getPackageName();
-        args.targetClassName = WXPayEntryActivity.class.getName();
-        args.bundle = bundle;
-        Context weChat = new ContextWrapper(app()) {
-            @Override
-            public String getPackageName() {
-                return ConstantsAPI.WXApp.WXAPP_PACKAGE_NAME;
-            }
-        };
-        assertTrue(MMessageActV2.send(weChat, args));
-        return shadowOf(app()).getNextStartedActivity();
     }
 }

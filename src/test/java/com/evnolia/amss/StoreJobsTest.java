@@ -2,20 +2,15 @@ package com.evnolia.amss;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.evnolia.amss.app.BaseConstant;
@@ -51,14 +46,12 @@ import java.io.ByteArrayInputStream;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -74,7 +67,7 @@ public class StoreJobsTest extends AppTestBase {
     public void j60_openServiceEntry() {
         HomeActivity home = mine();
         tap(tile(home, "专用码"));
-        assertEquals("暂无权限", toastText());
+        assertEquals("暂无权限", toast());
         assertNull(shadowOf(home).getNextStartedActivity());
         String[] names = {"门店查询", "门店预约", "我的客户", "商家服务", "客户服务", "门店资料", "区域管理", "我的区域"};
         Class<?>[] screens = {MyMapActivity.class, AppointmentActivity.class, CustomerClassifyActivity.class,
@@ -92,7 +85,7 @@ public class StoreJobsTest extends AppTestBase {
     @Test
     public void j61_merchantDashboard() {
         MemberShopsActivity shops = open(MemberShopsActivity.class);
-        assertEquals("GET", sent("Vip/business_services").method);
+        assertEquals("GET", last("Vip/business_services").method);
         assertNotNull(text(shops, "小明门店"));
         assertNotNull(text(shops, "店主：小明"));
         assertNotNull(text(shops, "99.00"));
@@ -113,7 +106,7 @@ public class StoreJobsTest extends AppTestBase {
         Intent next = shadowOf(shops).getNextStartedActivity();
         Activity verify = Robolectric.buildActivity(MemberVerificationActivity.class, next).setup().get();
         settle();
-        assertEquals("PC1001", sent("Vip/write_off").query.get("code"));
+        assertEquals("PC1001", last("Vip/write_off").query.get("code"));
         assertNotNull(text(verify, "VIP会员：张三"));
         assertNotNull(text(verify, "本次结算金额：24.75元，已存入您的钱包了！"));
     }
@@ -125,24 +118,22 @@ public class StoreJobsTest extends AppTestBase {
         MemberBillLogActivity log = Robolectric.buildActivity(MemberBillLogActivity.class,
                 shadowOf(shops).getNextStartedActivity()).setup().get();
         settle();
-        assertEquals("", sent("Vip/bill_info").form.get("start_time"));
+        assertEquals("", last("Vip/bill_info").form.get("start_time"));
         assertNotNull(text(log, "49.50"));
         assertNotNull(text(log, "+24.75"));
         tap(log.findViewById(R.id.rlQuery));
         Intent ask = shadowOf(log).getNextStartedActivityForResult().intent;
         MemberSelectTimeActivity select = Robolectric.buildActivity(MemberSelectTimeActivity.class, ask).setup().get();
         tap(select.findViewById(R.id.tvQuery));
-        assertEquals("请选择时间", toastText());
-        tap(select.findViewById(R.id.tvStart));
-        pick(2024, 5, 1, 8, 0);
-        tap(select.findViewById(R.id.tvEnd));
-        pick(2024, 5, 2, 20, 30);
+        assertEquals("请选择时间", toast());
+        pickTime(select.findViewById(R.id.tvStart), 2024, 5, 1, 8, 0);
+        pickTime(select.findViewById(R.id.tvEnd), 2024, 5, 2, 20, 30);
         tap(select.findViewById(R.id.tvQuery));
         assertEquals(200, shadowOf(select).getResultCode());
         shadowOf(log).receiveResult(ask, 200, shadowOf(select).getResultIntent());
         settle();
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        StubServer.Request r = sent("Vip/bill_info");
+        StubServer.Request r = last("Vip/bill_info");
         assertEquals(f.parse("2024-05-01 08:00").getTime() / 1000 + "", r.form.get("start_time"));
         assertEquals(f.parse("2024-05-02 20:30").getTime() / 1000 + "", r.form.get("end_time"));
         assertEquals("1", r.form.get("p"));
@@ -155,7 +146,7 @@ public class StoreJobsTest extends AppTestBase {
         MemberAnalyseActivity analyse = Robolectric.buildActivity(MemberAnalyseActivity.class,
                 shadowOf(shops).getNextStartedActivity()).setup().get();
         settle();
-        assertEquals("GET", sent("Vip/analysis").method);
+        assertEquals("GET", last("Vip/analysis").method);
         assertNotNull(text(analyse, "49.50"));
         assertNotNull(text(analyse, "+100%"));
         assertNotNull(text(analyse, "与前一日"));
@@ -171,17 +162,17 @@ public class StoreJobsTest extends AppTestBase {
     @Test
     public void j65_storeBookingPage() throws Exception {
         AppointmentActivity owner = open(AppointmentActivity.class);
-        assertEquals("GET", sent("Store/booking").method);
+        assertEquals("GET", last("Store/booking").method);
         assertNotNull(text(owner, "今日营业"));
         assertNotNull(text(owner, "设置"));
         tap(text(owner, "已预约2人"));
-        assertEquals(AppointmentListActivity.class.getName(), shadowOf(owner).getNextStartedActivity().getComponent().getClassName());
+        next(owner, AppointmentListActivity.class);
         reply("Store/booking", "{\"code\":200,\"message\":\"成功\",\"data\":{\"user_member\":0,\"user_count\":\"0\","
                 + "\"store_state\":1,\"store_name\":\"小明门店\",\"notice\":\"欢迎预约\"}}");
         AppointmentActivity customer = open(AppointmentActivity.class);
         assertNull(text(customer, "设置"));
         tap(text(customer, "我要预约"));
-        assertEquals(CustomerAppointmentActivity.class.getName(), shadowOf(customer).getNextStartedActivity().getComponent().getClassName());
+        next(customer, CustomerAppointmentActivity.class);
     }
 
     @Test
@@ -191,28 +182,27 @@ public class StoreJobsTest extends AppTestBase {
         assertEquals("来测体脂", book.etReason.getText().toString());
         book.etPhone.setText("1390000000");
         tap(book.tvFinish);
-        assertEquals("请输入正确的手机号", toastText());
+        assertEquals("请输入正确的手机号", toast());
         assertTrue(server.sent("Store/add_booking_user").isEmpty());
         book.etPhone.setText("13900000001");
-        tap(book.tvTime);
         int year = LocalDate.now().getYear() + 1;
-        pick(year, 6, 14, 15);
+        pickTime(book.tvTime, year, 6, 14, 15);
         assertEquals(year + "年06月14日 下午", book.tvTime.getText().toString());
         tap(book.tvFinish);
-        StubServer.Request r = sent("Store/add_booking_user");
+        StubServer.Request r = last("Store/add_booking_user");
         assertEquals("3001", r.form.get("id"));
         assertEquals(chinaDay(year, 6, 14), r.form.get("time"));
         assertEquals("pm", r.form.get("time_type"));
         assertEquals("13900000001", r.form.get("phone"));
         assertEquals("来测体脂", r.form.get("content"));
-        assertEquals("预约成功", toastText());
+        assertEquals("预约成功", toast());
         wait(3000);
         assertTrue(book.isFinishing());
 
         CustomerAppointmentActivity withdraw = open(CustomerAppointmentActivity.class);
         tap(withdraw.tvWithdraw);
-        assertEquals("3001", sent("Store/del_booking_user").form.get("id"));
-        assertEquals("撤销预约成功", toastText());
+        assertEquals("3001", last("Store/del_booking_user").form.get("id"));
+        assertEquals("撤销预约成功", toast());
     }
 
     @Test
@@ -221,7 +211,7 @@ public class StoreJobsTest extends AppTestBase {
         tap(text(owner, "已预约2人"));
         Activity list = Robolectric.buildActivity(AppointmentListActivity.class, shadowOf(owner).getNextStartedActivity()).setup().get();
         settle();
-        assertEquals("GET", sent("Store/booking_user_list").method);
+        assertEquals("GET", last("Store/booking_user_list").method);
         assertNotNull(text(list, "今日预约(2人)"));
         assertNotNull(text(list, "李四"));
         assertNotNull(text(list, "预约内容：上午来测体脂"));
@@ -241,26 +231,23 @@ public class StoreJobsTest extends AppTestBase {
         assertEquals("停业原因", set.tvReasonName.getText().toString());
         assertEquals("店内装修", set.etReason.getText().toString());
         int year = LocalDate.now().getYear() + 1;
-        tap(set.tvTimeUp);
-        pick(year, 6, 20);
-        tap(set.tvTimeDown);
-        pick(year, 6, 10);
+        pickTime(set.tvTimeUp, year, 6, 20);
+        pickTime(set.tvTimeDown, year, 6, 10);
         tap(set.tvFinish);
-        assertEquals("停业时间设置有误", toastText());
+        assertEquals("停业时间设置有误", toast());
         assertTrue(server.sent("Store/booking_set").isEmpty());
-        tap(set.tvTimeDown);
-        pick(year, 6, 25);
+        pickTime(set.tvTimeDown, year, 6, 25);
         reply("Store/booking", "{\"code\":200,\"message\":\"成功\",\"data\":{\"user_member\":1,\"user_count\":\"0\",\"store_state\":0,"
                 + "\"store_name\":\"小明门店\",\"stop_notice\":\"店内装修\",\"start_time\":\"1907481600\",\"end_time\":\"1907913600\"}}");
         tap(set.tvFinish);
-        StubServer.Request r = sent("Store/booking_set");
+        StubServer.Request r = last("Store/booking_set");
         assertEquals("0", r.form.get("store_state"));
         assertEquals("欢迎预约", r.form.get("notice"));
         assertEquals("店内装修", r.form.get("stop_notice"));
         assertEquals("06:00", r.form.get("am_start"));
         assertEquals(chinaDay(year, 6, 20), r.form.get("start_time"));
         assertEquals(chinaDay(year, 6, 25), r.form.get("end_time"));
-        assertEquals("设置成功", toastText());
+        assertEquals("设置成功", toast());
         assertTrue(set.isFinishing());
         page.pause().resume();
         settle();
@@ -271,7 +258,7 @@ public class StoreJobsTest extends AppTestBase {
     @Test
     public void j69_customersAndDetail() {
         CustomerClassifyActivity customers = open(CustomerClassifyActivity.class);
-        StubServer.Request r = sent("User/customer");
+        StubServer.Request r = last("User/customer");
         assertEquals("whole", r.form.get("time_slot"));
         assertEquals("", r.form.get("sort"));
         assertNotNull(text(customers, "会员数:2人"));
@@ -279,19 +266,19 @@ public class StoreJobsTest extends AppTestBase {
         assertNotNull(text(customers, "饮食配合"));
         tap(customers.tvClassify);
         tap(customers.tvWeekClassify);
-        assertEquals("week", sent("User/customer").form.get("time_slot"));
+        assertEquals("week", last("User/customer").form.get("time_slot"));
         assertEquals("本周\n顾客", customers.tvClassify.getText().toString());
         tap(customers.llStateSelect.getChildAt(1));
-        assertEquals("coordination_desc", sent("User/customer").form.get("sort"));
+        assertEquals("coordination_desc", last("User/customer").form.get("sort"));
         tap(customers.llStateSelect.getChildAt(1));
-        r = sent("User/customer");
+        r = last("User/customer");
         assertEquals("coordination_asc", r.form.get("sort"));
         assertEquals("week", r.form.get("time_slot"));
         tap(customers.rvContent.getChildAt(0).findViewById(R.id.rlContent));
         Activity details = Robolectric.buildActivity(CustomerDetailsActivity.class,
                 shadowOf(customers).getNextStartedActivity()).setup().get();
         settle();
-        assertEquals("2001", sent("User/customer_info").form.get("user_id"));
+        assertEquals("2001", last("User/customer_info").form.get("user_id"));
         assertNotNull(text(details, "ID:2001"));
         assertNotNull(text(details, "当前用户体型：偏高"));
         assertNotNull(text(details, "24.8%"));
@@ -303,16 +290,16 @@ public class StoreJobsTest extends AppTestBase {
     @Test
     public void j70_editStoreProfile() throws Exception {
         ShopDataActivity shop = open(ShopDataActivity.class);
-        assertEquals("GET", sent("Store/store_info_new").method);
+        assertEquals("GET", last("Store/store_info_new").method);
         assertNotNull(text(shop, "华南区"));
         assertNotNull(text(shop, "广东省 深圳市 南山区"));
         EditText phone = shop.findViewById(R.id.etPhone);
         phone.setText("1380000000");
         tap(shop.findViewById(R.id.tvSubmit));
-        assertEquals("请输入正确的联系电话", toastText());
+        assertEquals("请输入正确的联系电话", toast());
         phone.setText("13800000001");
         tap(shop.findViewById(R.id.tvShopArea));
-        dragUp(shop.findViewById(R.id.pickerview), 50);
+        drag(shop.findViewById(R.id.pickerview), -50);
         tap(shop.findViewById(R.id.tvBootomSubmit));
         assertNotNull(text(shop, "华东区"));
         tap(shop.findViewById(R.id.tvAcquireMap));
@@ -332,7 +319,7 @@ public class StoreJobsTest extends AppTestBase {
         shadowOf(shop.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(new byte[] {1, 2, 3}));
         shadowOf(shop).receiveResult(ask, Activity.RESULT_OK, new Intent().setData(photo));
         tap(shop.findViewById(R.id.tvSubmit));
-        StubServer.Request r = sent("Store/edit_store");
+        StubServer.Request r = last("Store/edit_store");
         assertEquals("13800000001", r.form.get("user_phone"));
         assertEquals("2", r.form.get("jmqy"));
         assertEquals("22.54", r.form.get("latitude"));
@@ -340,7 +327,7 @@ public class StoreJobsTest extends AppTestBase {
         assertEquals("市民中心", r.form.get("detail_address"));
         assertEquals("1714521600", r.form.get("join_time"));
         assertEquals(Collections.singletonList("image"), r.files);
-        assertEquals("门店资料修改成功", toastText());
+        assertEquals("门店资料修改成功", toast());
     }
 
     @Test
@@ -365,7 +352,7 @@ public class StoreJobsTest extends AppTestBase {
         tap(map.tvSearch);
         assertEquals(22.55, map.mMap.getMap().getMapStatus().target.latitude, 0);
         tap(text(map, "开店查询"));
-        StubServer.Request r = sent("User/map_list");
+        StubServer.Request r = last("User/map_list");
         assertEquals("22.55", r.form.get("latitude"));
         assertEquals("广东省", r.form.get("t_province"));
         assertEquals("福田区", r.form.get("t_contry"));
@@ -375,17 +362,17 @@ public class StoreJobsTest extends AppTestBase {
     @Test
     public void j72_regionManagement() throws Exception {
         DistrictManageActivity region = open(DistrictManageActivity.class);
-        assertEquals("", sent("Store/region_manag").form.get("state"));
+        assertEquals("", last("Store/region_manag").form.get("state"));
         assertNotNull(text(region, "全部(2)"));
         tap(text(region, "未通过(1)"));
-        assertEquals("no", sent("Store/region_manag").form.get("state"));
+        assertEquals("no", last("Store/region_manag").form.get("state"));
         tap(text(region, "搜索"));
-        assertEquals("请填写ID", toastText());
+        assertEquals("请填写ID", toast());
         grantLocation();
         System.setProperty("amss.location", PLACE);
         tap(region.findViewById(R.id.tvClassify));
         tap(text(region, "距离排序"));
-        StubServer.Request r = sent("Store/region_manag");
+        StubServer.Request r = last("Store/region_manag");
         assertEquals("distance", r.form.get("sort"));
         assertEquals("22.55", r.form.get("latitude"));
         assertNotNull(text(region, "距离：1.20km"));
@@ -393,12 +380,12 @@ public class StoreJobsTest extends AppTestBase {
         tap(rows.getChildAt(0).findViewById(R.id.ivState));
         tap(dialog().findViewById(R.id.rlFail));
         tap(dialog().findViewById(R.id.tvSubmit));
-        assertEquals("1001", sent("Store/audititng_statu").form.get("user_id"));
-        assertEquals("0", sent("Store/audititng_statu").form.get("auditing_statu"));
+        assertEquals("1001", last("Store/audititng_statu").form.get("user_id"));
+        assertEquals("0", last("Store/audititng_statu").form.get("auditing_statu"));
         tap(text(rows.getChildAt(0), "立即分配"));
-        dragUp(region.findViewById(R.id.pickerview), 50);
+        drag(region.findViewById(R.id.pickerview), -50);
         tap(region.findViewById(R.id.tvBootomSubmit));
-        assertEquals("2", sent("Store/edit_responsibility").form.get("responsibility"));
+        assertEquals("2", last("Store/edit_responsibility").form.get("responsibility"));
         assertNotNull(text(rows.getChildAt(0), "小华"));
         tap(rows.getChildAt(0).findViewById(R.id.tvPhone));
         assertEquals("tel:13800000000", shadowOf(region).getNextStartedActivity().getDataString());
@@ -408,7 +395,7 @@ public class StoreJobsTest extends AppTestBase {
         Intent ask = shadowOf(region).getNextStartedActivityForResult().intent;
         ShopDataActivity shop = Robolectric.buildActivity(ShopDataActivity.class, ask).setup().get();
         settle();
-        assertEquals("1001", sent("Store/store_info_new").query.get("user_id"));
+        assertEquals("1001", last("Store/store_info_new").query.get("user_id"));
         reply("Store/edit_store", "{\"code\":200,\"message\":\"修改成功\",\"data\":{\"store_name\":\"小明新店\",\"user_id\":\"1001\","
                 + "\"responsibility\":\"小华\",\"auditing_statu\":\"1\",\"is_perfect\":\"1\",\"distance\":\"1200\"}}");
         tap(shop.findViewById(R.id.tvSubmit));
@@ -420,7 +407,7 @@ public class StoreJobsTest extends AppTestBase {
         tap(text(region, "搜索"));
         Activity search = Robolectric.buildActivity(DistrictManageSearchActivity.class, shadowOf(region).getNextStartedActivity()).setup().get();
         settle();
-        r = sent("Store/region_search");
+        r = last("Store/region_search");
         assertEquals("1001", r.form.get("user_id"));
         assertNotNull(text(search, "距离：1.20KM"));
     }
@@ -431,30 +418,30 @@ public class StoreJobsTest extends AppTestBase {
         ActivityController<MyAreaActivity> page = Robolectric.buildActivity(MyAreaActivity.class, new Intent()).setup();
         settle();
         MyAreaActivity area = page.get();
-        assertEquals("0", sent("Store/my_region").form.get("level_id"));
+        assertEquals("0", last("Store/my_region").form.get("level_id"));
         assertNotNull(text(area, "第一组"));
         tap(area.findViewById(R.id.rlPacketRankShow));
-        dragUp(area.pickerview, 50);
+        drag(area.pickerview, -50);
         tap(area.tvBootomSubmit);
-        assertEquals("1", sent("Store/my_region").form.get("level_id"));
+        assertEquals("1", last("Store/my_region").form.get("level_id"));
         assertNotNull(text(area, "B级"));
         View row = ((RecyclerView) area.findViewById(R.id.rvContent)).getChildAt(0);
         tap(text(row, "编辑"));
         tap(row.findViewById(R.id.tvShop));
-        assertEquals("请先保存当前内容", toastText());
+        assertEquals("请先保存当前内容", toast());
         assertNull(shadowOf(area).getNextStartedActivity());
         tap(row.findViewById(R.id.tvLevel));
-        dragUp(area.pickerview, 100);
+        drag(area.pickerview, -100);
         tap(area.tvBootomSubmit);
         assertNotNull(text(row, "C级"));
         tap(((RecyclerView) row.findViewById(R.id.rvOptions)).getChildAt(1).findViewById(R.id.rl));
         tap(((RecyclerView) row.findViewById(R.id.rvCondition)).getChildAt(1).findViewById(R.id.lr));
-        dragUp(area.pickerview, 50);
+        drag(area.pickerview, -50);
         tap(area.tvBootomSubmit);
         assertNotNull(text(row, "一般"));
         ((EditText) row.findViewById(R.id.etEvaluate)).setText("客流稳定");
         tap(text(row, "保存"));
-        StubServer.Request r = sent("Store/edit_evaluate");
+        StubServer.Request r = last("Store/edit_evaluate");
         assertEquals("1001", r.form.get("store_user"));
         assertEquals("2", r.form.get("level"));
         assertEquals("客流稳定", r.form.get("evaluate"));
@@ -478,7 +465,7 @@ public class StoreJobsTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_CONTACTS,
                 Manifest.permission.GET_ACCOUNTS, Manifest.permission.READ_CONTACTS);
         tap(service.ivFixPhone);
-        assertEquals("通讯录更新成功", toastText());
+        assertEquals("通讯录更新成功", toast());
         List<ShadowContentResolver.InsertStatement> rows = shadowOf(service.getContentResolver()).getInsertStatements();
         assertEquals(18, rows.size());
         assertEquals("示例客服5", rows.get(16).getContentValues().getAsString(ContactsContract.CommonDataKinds.StructuredName.GIVEN_NAME));
@@ -487,16 +474,6 @@ public class StoreJobsTest extends AppTestBase {
         assertEquals("tel:4000000000", shadowOf(service).getNextStartedActivity().getDataString());
         tap(service.ivTrain);
         assertTrue(shadowOf(service).getNextStartedActivity().getStringExtra("url").contains("title=培训中心"));
-    }
-
-    /** Home, logged in, on the Mine tab with its service grid. */
-    private static HomeActivity mine() {
-        login();
-        BaseConstant.SELECTED_FRAGMENT = 0;
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        settle();
-        tap(((CommonTabLayout) home.findViewById(R.id.ctlMenu)).getChildAt(3));
-        return home;
     }
 
     /** The grid tile that shows the given name. */
@@ -526,51 +503,8 @@ public class StoreJobsTest extends AppTestBase {
                 Manifest.permission.READ_PHONE_STATE);
     }
 
-    /** Drags a view up by the given dp, as a finger does. */
-    private static void dragUp(View view, int dp) {
-        float y = 200, to = y - dp * view.getResources().getDisplayMetrics().density;
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, to, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, to, 0));
-        settle();
-    }
-
-    /** Sets the open time picker's wheels (year, month, day, ...) and confirms. */
-    private static void pick(int... values) {
-        Dialog picker = dialog();
-        List<NumberPicker> wheels = new ArrayList<>();
-        wheels(picker.getWindow().getDecorView(), wheels);
-        for (int i = 0; i < values.length; i++) {
-            wheels.get(i).setValue(values[i]);
-        }
-        tap(text(picker.getWindow().getDecorView(), "确定"));
-    }
-
-    private static void wheels(View view, List<NumberPicker> into) {
-        if (view instanceof NumberPicker) {
-            into.add((NumberPicker) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                wheels(((ViewGroup) view).getChildAt(i), into);
-            }
-        }
-    }
-
     /** Midnight of the given day in China (GMT+8), in epoch seconds, as the app sends it. */
     private static String chinaDay(int year, int month, int day) {
         return LocalDate.of(year, month, day).atStartOfDay(ZoneOffset.ofHours(8)).toEpochSecond() + "";
-    }
-
-    /** The last request the app sent to module/action. */
-    private static StubServer.Request sent(String action) {
-        List<StubServer.Request> list = server.sent(action);
-        assertFalse(action, list.isEmpty());
-        return list.get(list.size() - 1);
-    }
-
-    /** The text of the app's own toast layout last shown. */
-    private static String toastText() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvText)).getText().toString();
     }
 }
