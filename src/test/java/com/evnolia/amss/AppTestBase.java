@@ -46,6 +46,7 @@ import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
@@ -71,6 +72,9 @@ public abstract class AppTestBase {
     /** How long a request takes under slowNetwork(), in ms. */
     private static final int NET = 100;
 
+    /** What reached RxJava's error handler or an uncaught exception handler during the test: on a device, a crash. */
+    private static final List<Throwable> crashes = Collections.synchronizedList(new ArrayList<>());
+
     @BeforeClass
     public static void startServer() throws IOException {
         if (server == null) {
@@ -82,6 +86,18 @@ public abstract class AppTestBase {
     public void syncRequests() {
         server.requests.clear();
         fastNetwork();
+        crashes.clear();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        Thread.UncaughtExceptionHandler crash = (thread, e) -> crashes.add(e);
+        Thread.setDefaultUncaughtExceptionHandler(crash);
+        Looper.getMainLooper().getThread().setUncaughtExceptionHandler(crash);
+    }
+
+    @After
+    public void failOnCrash() {
+        if (!crashes.isEmpty()) {
+            throw new AssertionError("the app crashed", crashes.get(0));
+        }
     }
 
     @After
