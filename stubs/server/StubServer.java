@@ -17,6 +17,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -24,8 +25,8 @@ import java.util.regex.Pattern;
  * Stand-in for the app's own server (index.php?g=Api&m=&lt;module&gt;&a=&lt;action&gt;), which can't be had.
  * Listens on 127.0.0.1 at a free port and points the setting amss.server at itself. Each endpoint answers from
  * the reply file &lt;amss.replies&gt;/&lt;m&gt;/&lt;a&gt;.json (&lt;a&gt;.post.json for a POST where one exists; "_" for a missing m),
- * an endpoint without a file answers an error envelope; other paths are not found. Every request is recorded for
- * tests to read.
+ * an endpoint without a file answers an error envelope; other paths are not found. User/login, User/wx_login and
+ * User/is_login open a new session (a PHPSESSID cookie). Every request is recorded, with its cookie, for tests to read.
  */
 public class StubServer {
 
@@ -35,6 +36,10 @@ public class StubServer {
         public final Map<String, String> query = new LinkedHashMap<>();
         public final Map<String, String> form = new LinkedHashMap<>();
         public final List<String> files = new ArrayList<>();
+        /** The Cookie header the app sent (null if none). */
+        public String cookie;
+        /** The session cookie the reply set (User/login, wx_login, is_login; null otherwise). */
+        public String session;
 
         public String action() {
             return query.get("m") + "/" + query.get("a");
@@ -75,6 +80,7 @@ public class StubServer {
     private void handle(HttpExchange ex) throws IOException {
         Request r = new Request();
         r.method = ex.getRequestMethod();
+        r.cookie = ex.getRequestHeaders().getFirst("Cookie");
         parse(ex.getRequestURI().getRawQuery(), r.query);
         byte[] body = read(ex.getRequestBody());
         String type = ex.getRequestHeaders().getFirst("Content-Type");
@@ -91,6 +97,10 @@ public class StubServer {
         requests.add(r);
         byte[] out = reply(r).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        if (r.action().matches("User/(login|wx_login|is_login)")) {
+            r.session = "PHPSESSID=" + UUID.randomUUID();
+            ex.getResponseHeaders().add("Set-Cookie", r.session + "; path=/");
+        }
         ex.sendResponseHeaders(200, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);

@@ -94,6 +94,8 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("1001", SPUtils.getSP(SPUtils.ADVERTISING_UID));
         assertEquals("ts1001", SPUtils.getSP(SPUtils.ADVERTISING_TSID));
         assertTrue(screen.isFinishing());
+        home(0);
+        assertEquals(sent.session, last("Index/get_uid").cookie);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.evnolia.amss.juniorPage.set;
 
+import com.evnolia.amss.net.netutils.NetUtil;
 import com.vector.update_app.HttpManager;
 
 import java.io.IOException;
@@ -9,13 +10,12 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import okhttp3.HttpUrl;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * The update check's transport: a plain OkHttp GET on an io thread, like the app's other requests,
- * whose answer is handed back on the main thread.
+ * The update check's transport: an OkHttp GET through the app's one client (NetUtil's, with the server's
+ * session) on an io thread, like the app's other requests, whose answer is handed back on the main thread.
  */
 public class OkGoUpdateHttpUtil implements HttpManager {
 
@@ -27,7 +27,7 @@ public class OkGoUpdateHttpUtil implements HttpManager {
         }
         final Request request = new Request.Builder().url(builder.build()).build();
         Observable.fromCallable(() -> {
-            try (Response response = new OkHttpClient().newCall(request).execute()) {
+            try (Response response = NetUtil.CLIENT.newCall(request).execute()) {
                 if (response.code() != 200) {
                     throw new IOException("HTTP " + response.code());
                 }

@@ -7,11 +7,16 @@ import android.net.NetworkInfo;
 import com.evnolia.amss.app.BaseConstant;
 import com.evnolia.amss.app.MyApplication;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -23,7 +28,25 @@ import okhttp3.Response;
  */
 public class NetUtil {
 
-    private static final OkHttpClient CLIENT = new OkHttpClient();
+    /** The server's cookies (its session) by host, name to cookie, kept while the app runs. */
+    private static final Map<String, Map<String, Cookie>> COOKIES = new ConcurrentHashMap<>();
+
+    /** The app's one client to its server: sends back the cookies the server set for the host. */
+    public static final OkHttpClient CLIENT = new OkHttpClient.Builder().cookieJar(new CookieJar() {
+        @Override
+        public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+            Map<String, Cookie> kept = COOKIES.computeIfAbsent(url.host(), host -> new ConcurrentHashMap<>());
+            for (Cookie cookie : cookies) {
+                kept.put(cookie.name(), cookie);
+            }
+        }
+
+        @Override
+        public List<Cookie> loadForRequest(HttpUrl url) {
+            Map<String, Cookie> kept = COOKIES.get(url.host());
+            return kept == null ? new ArrayList<Cookie>() : new ArrayList<>(kept.values());
+        }
+    }).build();
 
     public static boolean isNetworkConnected() {
         ConnectivityManager cm = (ConnectivityManager) MyApplication.getConText().getSystemService(Context.CONNECTIVITY_SERVICE);
