@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,6 +57,7 @@ import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -187,6 +189,16 @@ public abstract class AppTestBase {
 
     protected static TextView text(Activity activity, String text) {
         return text(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Asserts that the visible text sits in a row its list has laid out, within the list's height. */
+    protected static void laidOut(Activity activity, String text) {
+        View row = text(activity, text);
+        assertNotNull(text, row);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        assertTrue(text, row.getBottom() <= ((View) row.getParent()).getHeight());
     }
 
     /** Taps a view and lets the app react. */

@@ -171,6 +171,8 @@ public class HomeJobsTest extends AppTestBase {
         assertNotNull(text(rank, "5.0斤"));
         assertNotNull(text(rank, "你距离上一名仅差1.5斤，距离第一名相差3.0斤，继续加油！"));
         assertNotNull(text(rank, "8.0斤"));
+        // The month list is longer than the screen; its last row is laid out too.
+        laidOut(rank, "1.2斤");
         tap(((ViewGroup) rank.findViewById(R.id.stlTimeSelect)).getChildAt(1));
         assertNotNull(text(rank, "你距离上一名仅差0.5斤，距离第一名相差1.0斤，继续加油！"));
         assertNotNull(text(rank, "3.0斤"));
@@ -371,7 +373,8 @@ public class HomeJobsTest extends AppTestBase {
         for (String shown : new String[]{"比昨天多5分钟", "听了2节课", "2024-05-02", "晚餐少吃", "+5.5"}) {
             assertNotNull(shown, text(log, shown));
         }
-        assertEquals(2, ((RecyclerView) log.findViewById(R.id.rvLikeList)).getAdapter().getItemCount());
+        assertEquals(10, ((RecyclerView) log.findViewById(R.id.rvLikeList)).getAdapter().getItemCount());
+        laidOut(log, "2024-04-23");
         tap(log.findViewById(R.id.tvMonth));
         assertNotNull(text(log, "比上月多20分钟"));
         assertNotNull(text(log, "听了12节课"));
