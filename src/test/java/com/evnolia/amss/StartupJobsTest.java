@@ -169,6 +169,7 @@ public class StartupJobsTest extends AppTestBase {
         HomeActivity home = controller.get();
         assertEquals("GET", server.sent("Index/get_uid").get(0).method);
         assertEquals(View.VISIBLE, home.findViewById(R.id.rlLogin).getVisibility());
+        assertNotNull(home.findViewById(R.id.rlLogin).getBackground());
         ViewGroup tabs = home.findViewById(R.id.ctlMenu);
         ViewPager pager = home.findViewById(R.id.vpFrame);
         tap(tabs.getChildAt(1));
