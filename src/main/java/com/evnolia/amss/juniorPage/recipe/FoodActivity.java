@@ -23,7 +23,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.ScrollView;
+import android.support.v4.widget.NestedScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -72,7 +72,7 @@ public class FoodActivity extends BaseActivity {
     private ImageView ivDelete;
     private TextView tvSearch;
     private SmartRefreshLayout srlRefresh;
-    private ScrollView sv;
+    private NestedScrollView sv;
     private TagFlowLayout tflClassify;
     private RecyclerView rvClassifyList;
     private TextView tvNutrition;
@@ -340,7 +340,7 @@ public class FoodActivity extends BaseActivity {
         ivDelete = (ImageView) findViewById(R.id.ivDelete);
         tvSearch = (TextView) findViewById(R.id.tvSearch);
         srlRefresh = (SmartRefreshLayout) findViewById(R.id.srlRefresh);
-        sv = (ScrollView) findViewById(R.id.sv);
+        sv = (NestedScrollView) findViewById(R.id.sv);
         tvClassifyName = (TextView) findViewById(R.id.tvClassifyName);
         tflClassify = (TagFlowLayout) findViewById(R.id.tflClassify);
         rvClassifyList = (RecyclerView) findViewById(R.id.rvClassifyList);
