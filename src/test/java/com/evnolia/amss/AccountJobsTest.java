@@ -8,7 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evnolia.amss.app.BaseConstant;
@@ -236,22 +235,17 @@ public class AccountJobsTest extends AppTestBase {
 
         name.setText("小红");
         tap(region);
-        ViewGroup picker = screen.findViewById(R.id.apvAddress);
-        ViewGroup lists = (ViewGroup) picker.getChildAt(1);
-        pick((ListView) lists.getChildAt(0), "浙江省");
-        pick((ListView) lists.getChildAt(1), "杭州市");
-        pick((ListView) lists.getChildAt(2), "西湖区");
-        tap(text(picker, "确定"));
-        assertEquals("浙江省 杭州市 西湖区", region.getText().toString());
+        pickArea(screen.findViewById(R.id.apvAddress), "河南省", "洛阳市", "涧西区");
+        assertEquals("河南省 洛阳市 涧西区", region.getText().toString());
         assertEquals(View.GONE, screen.findViewById(R.id.rlProvinces).getVisibility());
         tap(text(screen, "保存"));
         StubServer.Request sent = server.sent("User/save_address").get(1);
         assertEquals("POST", sent.method);
         assertEquals("小红", sent.form.get("name"));
         assertEquals("13800000000", sent.form.get("phone"));
-        assertEquals("浙江省", sent.form.get("province"));
-        assertEquals("杭州市", sent.form.get("city"));
-        assertEquals("西湖区", sent.form.get("county"));
+        assertEquals("河南省", sent.form.get("province"));
+        assertEquals("洛阳市", sent.form.get("city"));
+        assertEquals("涧西区", sent.form.get("county"));
         assertEquals("科技园1号", sent.form.get("address"));
         assertEquals("保存成功", toast());
         wait(2000);
@@ -409,17 +403,6 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     /** Taps the list row that shows the given text. */
-    private static void pick(ListView list, String item) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (item.equals(list.getAdapter().getItem(i))) {
-                list.performItemClick(null, i, i);
-                settle();
-                return;
-            }
-        }
-        throw new AssertionError(item);
-    }
-
     /** Taps the view with the id and starts the activity of the class that the tap asked for. */
     private static <T extends Activity> ActivityController<T> started(Activity from, int id, Class<T> cls) {
         tap(from.findViewById(id));

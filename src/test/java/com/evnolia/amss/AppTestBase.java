@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -266,6 +267,21 @@ public abstract class AppTestBase {
         List<NumberPicker> wheels = wheels(picker);
         for (int i = 0; i < values.length; i++) {
             wheels.get(i).setValue(values[i]);
+        }
+        tap(text(picker, "确定"));
+    }
+
+    /** Picks province, city and district in the address picker (AddressPickerView), then confirms. */
+    protected static void pickArea(View picker, String... names) {
+        ViewGroup lists = (ViewGroup) ((ViewGroup) picker).getChildAt(1);
+        for (int level = 0; level < names.length; level++) {
+            ListView list = (ListView) lists.getChildAt(level);
+            int i = 0;
+            while (!names[level].equals(list.getAdapter().getItem(i))) {
+                i++;
+            }
+            list.performItemClick(null, i, i);
+            settle();
         }
         tap(text(picker, "确定"));
     }

@@ -10,7 +10,6 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evnolia.amss.app.BaseConstant;
@@ -305,13 +304,15 @@ public class StoreJobsTest extends AppTestBase {
         tap(shop.findViewById(R.id.tvAcquireMap));
         Intent ask = shadowOf(shop).getNextStartedActivityForResult().intent;
         grantLocation();
-        System.setProperty("amss.location", PLACE);
+        System.setProperty("amss.location", "22.54,113.95,广东省,深圳市,南山区,科技园1号");
         MyMapActivity map = map(ask);
         tap(dialog().findViewById(R.id.ivClose));
-        assertNotNull(text(map, "广东省 深圳市 福田区"));
+        tap(map.tvSite);
+        pickArea(map.rlProvinces.findViewById(R.id.apvAddress), "广东省", "深圳市", "宝安区");
+        map.etSiteDetail.setText("宝安中心");
         tap(text(map, "确定"));
         shadowOf(shop).receiveResult(ask, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
-        assertNotNull(text(shop, "广东省 深圳市 福田区"));
+        assertNotNull(text(shop, "广东省 深圳市 宝安区"));
         tap(shop.findViewById(R.id.tvUploadIma));
         tap(((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
         ask = shadowOf(shop).getNextStartedActivityForResult().intent;
@@ -323,8 +324,8 @@ public class StoreJobsTest extends AppTestBase {
         assertEquals("13800000001", r.form.get("user_phone"));
         assertEquals("2", r.form.get("jmqy"));
         assertEquals("22.54", r.form.get("latitude"));
-        assertEquals("福田区", r.form.get("country"));
-        assertEquals("市民中心", r.form.get("detail_address"));
+        assertEquals("宝安区", r.form.get("country"));
+        assertEquals("宝安中心", r.form.get("detail_address"));
         assertEquals("1714521600", r.form.get("join_time"));
         assertEquals(Collections.singletonList("image"), r.files);
         assertEquals("门店资料修改成功", toast());
@@ -339,16 +340,16 @@ public class StoreJobsTest extends AppTestBase {
         tap(text(map, "开店查询"));
         assertEquals("请选择地址", ShadowToast.getTextOfLatestToast());
         assertTrue(server.sent("User/map_list").isEmpty());
-        tap(map.tvSite);
-        for (String name : new String[] {"广东省", "深圳市", "福田区"}) {
-            TextView row = text(map.rlProvinces, name);
-            ListView list = (ListView) row.getParent();
-            list.performItemClick(row, list.getPositionForView(row), 0);
-            settle();
-        }
-        tap(text(map.rlProvinces, "确定"));
-        map.etSiteDetail.setText("市民中心");
         System.setProperty("amss.location", PLACE);
+        // An address that the map service doesn't know is not found: the user's pick stays.
+        tap(map.tvSite);
+        pickArea(map.rlProvinces.findViewById(R.id.apvAddress), "河南省", "洛阳市", "涧西区");
+        map.etSiteDetail.setText("建设路");
+        tap(map.tvSearch);
+        assertEquals("河南省 洛阳市 涧西区", map.tvSite.getText().toString());
+        tap(map.tvSite);
+        pickArea(map.rlProvinces.findViewById(R.id.apvAddress), "广东省", "深圳市", "福田区");
+        map.etSiteDetail.setText("市民中心");
         tap(map.tvSearch);
         assertEquals(22.55, map.mMap.getMap().getMapStatus().target.latitude, 0);
         tap(text(map, "开店查询"));

@@ -9,10 +9,11 @@ import com.baidu.mapapi.search.core.PoiInfo;
 import java.util.Collections;
 
 /**
- * Stand-in for Baidu's geocoder (no network). Answers, on the main thread, from the setting
- * amss.location ("lat,lng,province,city,district,address"): a forward query finds lat,lng; a
- * reverse query names its point with the province, city and district, and the address as the
- * first POI. With the setting unset nothing is found.
+ * Stand-in for Baidu's geocoder (no network). It knows one place, the setting amss.location
+ * ("lat,lng,province,city,district,address"), and answers on the main thread: a forward query in
+ * that city whose address names that address finds lat,lng; a reverse query of that point names it
+ * with the province, city and district, and the address as the first POI. Any other query, or any
+ * query with the setting unset, finds nothing.
  */
 public class GeoCoder {
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -31,17 +32,23 @@ public class GeoCoder {
         return s.isEmpty() ? null : s.split(",", 6);
     }
 
+    private static LatLng point(String[] p) {
+        return new LatLng(Double.parseDouble(p[0].trim()), Double.parseDouble(p[1].trim()));
+    }
+
     public void geocode(GeoCodeOption option) {
         String[] p = setting();
-        GeoCodeResult result = new GeoCodeResult(p == null ? null
-                : new LatLng(Double.parseDouble(p[0].trim()), Double.parseDouble(p[1].trim())));
+        boolean known = p != null && p[3].trim().equals(option.city)
+                && option.address != null && option.address.contains(p[5].trim());
+        GeoCodeResult result = new GeoCodeResult(known ? point(p) : null);
         handler.post(() -> listener.onGetGeoCodeResult(result));
     }
 
     public void reverseGeoCode(ReverseGeoCodeOption option) {
         String[] p = setting();
         ReverseGeoCodeResult result;
-        if (p == null) {
+        LatLng at = option.location;
+        if (p == null || at == null || at.latitude != point(p).latitude || at.longitude != point(p).longitude) {
             result = new ReverseGeoCodeResult(option.location, null, null);
         } else {
             ReverseGeoCodeResult.AddressComponent address = new ReverseGeoCodeResult.AddressComponent();
