@@ -8,12 +8,13 @@ import java.util.Map;
 
 /**
  * Stand-in for NiceVideoPlayer's player view (no decoder): keeps its source URL and shows its
- * controller. Once started it plays until released when the setting amss.video.duration (ms) gives
- * the video's length; unset, nothing plays and the duration is 0.
+ * controller. Once started it plays for the video's length, which the setting amss.video.duration (ms)
+ * gives, or until released; unset, nothing plays and the duration is 0.
  */
 public class NiceVideoPlayer extends FrameLayout {
     private String url;
     private boolean playing;
+    private long startedAt;
 
     public NiceVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -39,6 +40,7 @@ public class NiceVideoPlayer extends FrameLayout {
     public void start() {
         NiceVideoPlayerManager.instance().setCurrentNiceVideoPlayer(this);
         playing = System.getProperty("amss.video.duration") != null;
+        startedAt = System.currentTimeMillis();
     }
 
     void release() {
@@ -46,7 +48,7 @@ public class NiceVideoPlayer extends FrameLayout {
     }
 
     public boolean isPlaying() {
-        return playing;
+        return playing && System.currentTimeMillis() - startedAt < getDuration();
     }
 
     public long getDuration() {

@@ -316,21 +316,33 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j31_studyCourseAndEarnPoints() throws InterruptedException {
-        System.setProperty("amss.video.duration", "1000");
+    public void j31_studyCourseAndEarnPoints() throws Exception {
+        System.setProperty("amss.video.duration", "1500");
         Activity course = course();
         assertEquals("11", last("Course/course_info").form.get("course_id"));
         for (String shown : new String[]{"吃对早餐", "授课人：王老师", "发布于：2024-05-01", "共学习：120次"}) {
             assertNotNull(shown, text(course, shown));
         }
         assertEquals(System.getProperty("amss.server") + "media/11.mp4", ((NiceVideoPlayer) course.findViewById(R.id.nvpVideo)).getUrl());
-        // The playback clock ticks each second on its own thread: a one-second video earns the points.
+        // The playback clock ticks each second on its own thread: a video of 1.5 s earns the points once.
         untilThreads(() -> !server.sent("Course/add_jifen").isEmpty());
+        Thread.sleep(2000);
+        settle();
         tap(course.findViewById(R.id.ivBack));
+        assertEquals(1, server.sent("Course/add_jifen").size());
         assertEquals("11", last("Course/add_jifen").form.get("course_id"));
         assertNotNull(text(dialog().getWindow().getDecorView(), "恭喜获得10积分"));
         assertEquals("%11", SPUtils.getSP("course_id"));
         assertTrue(course.isFinishing());
+        // An audio course (type 1) earns them too, and the listening time is stored.
+        reply("Course/course_info", stored("Course/course_info").replace("\"type\":2", "\"type\":1").replace("11.mp4", "11.mp3"));
+        System.setProperty("amss.audio.duration", "1500");
+        SPUtils.saveSP("course_id", "");
+        Activity audio = course();
+        untilThreads(() -> server.sent("Course/add_jifen").size() > 1);
+        assertEquals("11", last("Course/add_jifen").form.get("course_id"));
+        assertEquals("%11", SPUtils.getSP("course_id"));
+        tap(audio.findViewById(R.id.ivBack));
     }
 
     @Test
