@@ -227,15 +227,17 @@ public class StartupJobsTest extends AppTestBase {
     @Test
     public void j06_updateCheckAtStartAndFromSettings() throws IOException {
         login();
-        reply("Index/version_update", "{\"code\":200,\"message\":\"成功\",\"data\":{\"versionCode\":\"2\",\"update\":\"Yes\","
+        String update = "{\"code\":200,\"message\":\"成功\",\"data\":{\"versionCode\":\"%s\",\"update\":\"Yes\","
                 + "\"new_version\":\"1.1\",\"apk_file_url\":\"https://app.example/amss.apk\",\"update_log\":\"修复问题\","
-                + "\"target_size\":\"20M\",\"constraint\":false}}");
+                + "\"target_size\":\"20M\",\"constraint\":%s}}";
+        reply("Index/version_update", String.format(update, "2", "false"));
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         settle();
         AlertDialog offer = offer();
-        tap(offer.getButton(AlertDialog.BUTTON_NEGATIVE));
+        tap(text(offer.getWindow().getDecorView(), "以后再说"));
         assertFalse(offer.isShowing());
-        // Personal tab, settings, check the version: offered again; update opens the apk link.
+        // Personal tab, settings, check the version: a forced update has no 以后再说 and stays on back; update opens the apk link.
+        reply("Index/version_update", String.format(update, "2", "true"));
         tap(((ViewGroup) home.findViewById(R.id.ctlMenu)).getChildAt(3));
         tap(home.findViewById(R.id.ivSet));
         SetActivity set = Robolectric.buildActivity(SetActivity.class, next(home)).setup().get();
@@ -244,11 +246,16 @@ public class StartupJobsTest extends AppTestBase {
         assertFalse(row.isEnabled());
         settle();
         assertTrue(row.isEnabled());
-        tap(offer().getButton(AlertDialog.BUTTON_POSITIVE));
+        offer = offer();
+        assertNull(text(offer.getWindow().getDecorView(), "以后再说"));
+        offer.onBackPressed();
+        assertTrue(offer.isShowing());
+        tap(offer.getButton(AlertDialog.BUTTON_POSITIVE));
         assertEquals(System.getProperty("amss.server") + "amss.apk", next(set).getDataString());
-        // The server's version is not newer: a toast says so.
-        reply("Index/version_update", "{\"code\":200,\"message\":\"成功\",\"data\":{\"versionCode\":\"1\",\"update\":\"No\"}}");
+        // The server's versionCode is the installed one: not newer, though its update says Yes; a toast says so.
+        reply("Index/version_update", String.format(update, "1", "false"));
         tap(row);
+        assertNull(offer());
         assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
         assertEquals("GET", server.sent("Index/version_update").get(2).method);
     }

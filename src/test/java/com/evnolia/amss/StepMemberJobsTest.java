@@ -313,7 +313,7 @@ public class StepMemberJobsTest extends AppTestBase {
         settle();
         assertNotNull(text(member, "月卡"));
         assertNotNull(text(member, "2024-05-01至2024-05-31"));
-        assertNotNull(text(member, "8"));
+        assertEquals("8", ((TextView) member.findViewById(R.id.tvTotalDegree)).getText().toString());
         tap(member.findViewById(R.id.ivBack));
         next(member, HomeActivity.class);
         assertEquals(3, BaseConstant.SELECTED_FRAGMENT);
