@@ -33,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
-import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
 
@@ -54,12 +53,15 @@ public class AccountJobsTest extends AppTestBase {
         SPUtils.saveSP(SPUtils.ADVERTISING_HANDOVER, "true");
         ActivityController<InitializeActivty> c = Robolectric.buildActivity(InitializeActivty.class).setup();
         InitializeActivty screen = c.get();
+        weChatInstalled();
         tap(screen.findViewById(R.id.rlWeiXin));
-        assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast());
+        SendAuth.Req req = weChatAuth();
+        assertEquals("snsapi_userinfo", req.scope);
+        assertEquals("diandi_wx_login", req.state);
         assertTrue(server.requests.isEmpty());
 
         c.pause();
-        assertTrue(weChatSignIn("wx-code-1").isFinishing());
+        assertTrue(weChatSignIn(req, "wx-code-1").isFinishing());
         c.resume();
         settle();
         assertEquals("wx-code-1", server.sent("User/wx_login").get(0).form.get("code"));
@@ -183,11 +185,14 @@ public class AccountJobsTest extends AppTestBase {
         ActivityController<PersonalActivity> c = started(mine(), R.id.rlUserClick, PersonalActivity.class);
         PersonalActivity screen = c.get();
         assertEquals("未绑定", screen.tvWechat.getText().toString());
+        weChatInstalled();
         tap(screen.rlWechat);
-        assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast());
+        SendAuth.Req req = weChatAuth();
+        assertEquals("snsapi_userinfo", req.scope);
+        assertEquals("diandi_wx_login", req.state);
 
         c.pause();
-        weChatSignIn("wx-code-2");
+        weChatSignIn(req, "wx-code-2");
         reply("User/get_info", stored("User/get_info").replace("\"bind\":\"0\"", "\"bind\":\"1\"")
                 .replace("\"wx_nickname\":\"小明\"", "\"wx_nickname\":\"明明\""));
         server.requests.clear();
@@ -384,11 +389,11 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("", SPUtils.getSP(SPUtils.ID));
     }
 
-    /** Plays WeChat answering a sign-in request: WXEntryActivity gets the response as WeChat's intent carries it. */
-    private static Activity weChatSignIn(String code) {
+    /** Plays WeChat answering the sign-in request with a code: WXEntryActivity gets the response as WeChat's intent carries it. */
+    private static Activity weChatSignIn(SendAuth.Req req, String code) {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.code = code;
-        resp.state = "diandi_wx_login";
+        resp.state = req.state;
         Intent intent = weChatReply(resp, WXEntryActivity.class);
         Activity activity = Robolectric.buildActivity(WXEntryActivity.class, intent).setup().get();
         settle();
