@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -25,7 +26,8 @@ import java.util.regex.Pattern;
  * Stand-in for the app's own server (index.php?g=Api&m=&lt;module&gt;&a=&lt;action&gt;), which can't be had.
  * Listens on 127.0.0.1 at a free port and points the setting amss.server at itself. Each endpoint answers from
  * the reply file &lt;amss.replies&gt;/&lt;m&gt;/&lt;a&gt;.json (&lt;a&gt;.post.json for a POST where one exists; "_" for a missing m),
- * an endpoint without a file answers an error envelope; other paths are not found. User/login, User/wx_login and
+ * an endpoint without a file answers an error envelope; any other path answers the file of that path under the
+ * replies folder (the pictures that replies name, e.g. img/x.png), or is not found. User/login, User/wx_login and
  * User/is_login open a new session (a PHPSESSID cookie). Every request is recorded, with its cookie, for tests to read.
  */
 public class StubServer {
@@ -90,8 +92,7 @@ public class StubServer {
             parse(new String(body, StandardCharsets.UTF_8), r.form);
         }
         if (!ex.getRequestURI().getPath().endsWith("index.php")) {
-            ex.sendResponseHeaders(404, -1);
-            ex.close();
+            file(ex);
             return;
         }
         requests.add(r);
@@ -107,9 +108,29 @@ public class StubServer {
         }
     }
 
+    private static File replies() {
+        return new File(System.getProperty("amss.replies", "stubs/server/replies"));
+    }
+
+    /** Answers another path with the file of that path under the replies folder (e.g. a picture), if there is one. */
+    private static void file(HttpExchange ex) throws IOException {
+        File file = new File(replies(), ex.getRequestURI().getPath());
+        if (!file.isFile()) {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
+        String type = URLConnection.guessContentTypeFromName(file.getName());
+        ex.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
+        ex.sendResponseHeaders(200, file.length());
+        try (OutputStream os = ex.getResponseBody()) {
+            Files.copy(file.toPath(), os);
+        }
+    }
+
     private String reply(Request r) throws IOException {
         String m = r.query.get("m");
-        File dir = new File(System.getProperty("amss.replies", "stubs/server/replies"), m == null || m.isEmpty() ? "_" : m);
+        File dir = new File(replies(), m == null || m.isEmpty() ? "_" : m);
         File file = new File(dir, r.query.get("a") + ".post.json");
         if (!"POST".equals(r.method) || !file.isFile()) {
             file = new File(dir, r.query.get("a") + ".json");

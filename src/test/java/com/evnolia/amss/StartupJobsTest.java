@@ -5,11 +5,13 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evnolia.amss.app.BaseConstant;
@@ -137,12 +139,18 @@ public class StartupJobsTest extends AppTestBase {
 
     @Test
     public void j03_splashRoutes() throws Exception {
-        // Ad link stored: the tap opens it and leaving the page goes home.
-        SPUtils.saveSP(SPUtils.ADVERTISING_URL, "https://app.example/page/ad");
+        // Home stores the ad link and the picture that start_page names: the next splash shows the picture, and
+        // the tap opens the link; leaving the page goes home.
+        home(0);
+        untilThreads(() -> !SPUtils.getSP(SPUtils.ADVERTISING_IMG).isEmpty());
         AdvertisingActivity ad = Robolectric.buildActivity(AdvertisingActivity.class).setup().get();
+        ImageView picture = ad.findViewById(R.id.iv);
+        untilThreads(() -> picture.getDrawable() != null);
+        // The stand-in's picture (img/x.png) is plain grey #9E9E9E.
+        assertEquals(0xFF9E9E9E, ((BitmapDrawable) picture.getDrawable()).getBitmap().getPixel(5, 5));
         tap(ad.findViewById(R.id.rl));
         Intent web = next(ad);
-        assertEquals("https://app.example/page/ad", web.getStringExtra("url"));
+        assertEquals(System.getProperty("amss.server") + "page/ad", web.getStringExtra("url"));
         ShowWebActivity page = Robolectric.buildActivity(ShowWebActivity.class, web).setup().get();
         tap(page.findViewById(R.id.ivBack));
         next(page, HomeActivity.class);

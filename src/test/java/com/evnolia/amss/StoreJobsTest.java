@@ -5,11 +5,14 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.ContactsContract;
+import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evnolia.amss.app.BaseConstant;
@@ -38,10 +41,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
@@ -287,6 +294,8 @@ public class StoreJobsTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.LEGACY)
+    @Config(shadows = ShadowFileImageDecoder.class)
     public void j70_editStoreProfile() throws Exception {
         ShopDataActivity shop = open(ShopDataActivity.class);
         assertEquals("GET", last("Store/store_info_new").method);
@@ -313,12 +322,16 @@ public class StoreJobsTest extends AppTestBase {
         tap(text(map, "确定"));
         shadowOf(shop).receiveResult(ask, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
         assertNotNull(text(shop, "广东省 深圳市 宝安区"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         tap(shop.findViewById(R.id.tvUploadIma));
-        tap(((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
+        tap(((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         ask = shadowOf(shop).getNextStartedActivityForResult().intent;
-        Uri photo = Uri.parse("content://gallery.example/images/7");
-        shadowOf(shop.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(new byte[] {1, 2, 3}));
-        shadowOf(shop).receiveResult(ask, Activity.RESULT_OK, new Intent().setData(photo));
+        // The camera writes the photo into the file that the app's FileProvider address names.
+        Uri out = ask.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.copy(Paths.get("stubs/server/replies/img/x.png"),
+                new File(shop.getExternalFilesDir(Environment.DIRECTORY_PICTURES), out.getLastPathSegment()).toPath());
+        shadowOf(shop).receiveResult(ask, Activity.RESULT_OK, null);
+        assertNotNull(((ImageView) shop.findViewById(R.id.ivShow)).getDrawable());
         tap(shop.findViewById(R.id.tvSubmit));
         StubServer.Request r = last("Store/edit_store");
         assertEquals("13800000001", r.form.get("user_phone"));
