@@ -407,7 +407,6 @@ public class AccountJobsTest extends AppTestBase {
         tap(tabs.getChildAt(3));
     }
 
-    /** Taps the list row that shows the given text. */
     /** Taps the view with the id and starts the activity of the class that the tap asked for. */
     private static <T extends Activity> ActivityController<T> started(Activity from, int id, Class<T> cls) {
         tap(from.findViewById(id));
