@@ -148,7 +148,8 @@ public class BusinessListAdapter extends RecyclerView.Adapter<BusinessListAdapte
                     mapUrl.put("m", "Course");
                     mapUrl.put("a", "course_info");
                     Map<String, String> mapCanShu = new HashMap<String, String>();
-                    mapCanShu.put("course_id",mdate.get(position).getCourse_id());
+                    final BusinessListBean.DataBean.CourseListBean item = mdate.get(position);
+                    mapCanShu.put("course_id",item.getCourse_id());
                     PostSubscribe.getData(
                             mapUrl
                             , mapCanShu,
@@ -161,18 +162,18 @@ public class BusinessListAdapter extends RecyclerView.Adapter<BusinessListAdapte
                                     // opens the details screen, and only when course_id is
                                     // non-empty.
                                     if (been.getData() != null) {
-                                        if (mdate.get(position).getType().equals("3")){
+                                        if (item.getType().equals("3")){
                                             //此为外链
                                             Intent i = new Intent(mContext, ShowWebActivity.class);
-                                            i.putExtra("url",mdate.get(position).getUrl());
+                                            i.putExtra("url",item.getUrl());
                                             i.putExtra("weixin",true);
                                             mContext.startActivity(i);
                                         }else {
                                             //此为详情
-                                            if (mdate.get(position).getCourse_id()!=null&&!mdate.get(position).getCourse_id().equals("")){
+                                            if (item.getCourse_id()!=null&&!item.getCourse_id().equals("")){
                                                 Intent intent=new Intent(mContext,BusinessDetailsActivity.class);
                                                 intent.putExtra("been",been.getData());
-                                                intent.putExtra("course_id",mdate.get(position).getCourse_id());
+                                                intent.putExtra("course_id",item.getCourse_id());
                                                 ((Activity)mContext).startActivity(intent);
                                             }
                                         }
