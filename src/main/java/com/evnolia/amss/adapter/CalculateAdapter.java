@@ -1,5 +1,6 @@
 package com.evnolia.amss.adapter;
 
+import android.content.res.ColorStateList;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,6 +45,8 @@ public class CalculateAdapter extends RecyclerView.Adapter<CalculateAdapter.VH> 
         // Only the first three rows (positions 0, 1 and 2) get the highlight colour.
         if (position<=2){
             holder.tv.setTextColor(mActivity.getResources().getColor(R.color.yzzs));
+        } else {
+            holder.tv.setTextColor(holder.defaultColors);
         }
     }
 
@@ -54,9 +57,11 @@ public class CalculateAdapter extends RecyclerView.Adapter<CalculateAdapter.VH> 
 
     class VH extends RecyclerView.ViewHolder{
         TextView tv;
+        ColorStateList defaultColors;
         public VH(View itemView) {
             super(itemView);
             tv=itemView.findViewById(R.id.tv);
+            defaultColors=tv.getTextColors();
         }
     }
 }
