@@ -50,13 +50,17 @@ public class FoodAdapter extends RecyclerView.Adapter<FoodAdapter.VH> {
     @Override
     public void onBindViewHolder(@NonNull VH holder, int position) {
         GlideImgCacheLoadUtil.setIma(mData.get(position).getImg(), holder.imageView, null);
-        // A null name or energy skips setText, so the view keeps whatever text it already held.
+        // A null name or energy clears the text, so a reused row shows nothing stale.
         if (mData.get(position).getName() != null) {
             holder.tittle.setText(mData.get(position).getName());
+        } else {
+            holder.tittle.setText("");
         }
         if (mData.get(position).getEnergy() != null) {
             // Energy gets the unit suffix: an energy of "52" is shown as "52千卡/100克".
             holder.content.setText(mData.get(position).getEnergy() + "千卡/100克");
+        } else {
+            holder.content.setText("");
         }
 
 
