@@ -173,15 +173,19 @@ public class MyCollectAdapter extends RecyclerView.Adapter<MyCollectAdapter.VH> 
                     map.put("m", "Bodyfat");
                     map.put("a", "del_nutrition_log");
                     Map<String, String> dataPram = new HashMap<>();
-                    dataPram.put("id", mAllList.get(position).getId());
+                    final MyCollectbean.DataBean item = mAllList.get(position);
+                    dataPram.put("id", item.getId());
                     PostSubscribe.getData(map, dataPram,
                             new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
                                 @Override
                                 public void onSuccess(String result) {
 
-                                    // Removal uses the adapter position at the time the response
-                                    // arrives.
-                                    removeData(getAdapterPosition());
+                                    // Removal uses the current index of the entry that was
+                                    // deleted, when it is still in the list.
+                                    int index = mAllList.indexOf(item);
+                                    if (index >= 0) {
+                                        removeData(index);
+                                    }
                                 }
 
                                 @Override
