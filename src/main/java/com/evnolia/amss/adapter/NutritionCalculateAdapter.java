@@ -58,9 +58,13 @@ public class NutritionCalculateAdapter extends RecyclerView.Adapter<NutritionCal
             GlideImgCacheLoadUtil.setIma(mFood_data.get(position).getImg(), holder.imageView, null);
             if (mFood_data.get(position).getName() != null) {
                 holder.tittle.setText(mFood_data.get(position).getName());
+            } else {
+                holder.tittle.setText("");
             }
             if (mFood_data.get(position).getEnergy() != null) {
                 holder.content.setText(mFood_data.get(position).getEnergy() + "千卡/100克");
+            } else {
+                holder.content.setText("");
             }
             // A foodweight of 150 is shown as "重量：150克".
             holder.tvWeight.setText("重量："+mFood_data.get(position).getFoodweight() + "克");
@@ -69,9 +73,13 @@ public class NutritionCalculateAdapter extends RecyclerView.Adapter<NutritionCal
             GlideImgCacheLoadUtil.setIma(mData.get(position).getImg(), holder.imageView, null);
             if (mData.get(position).getName() != null) {
                 holder.tittle.setText(mData.get(position).getName());
+            } else {
+                holder.tittle.setText("");
             }
             if (mData.get(position).getEnergy() != null) {
                 holder.content.setText(mData.get(position).getEnergy() + "千卡/100克");
+            } else {
+                holder.content.setText("");
             }
             holder.tvWeight.setText("重量："+mData.get(position).getWeight() + "克");
         }
