@@ -190,6 +190,10 @@ public class HealthJobsTest extends AppTestBase {
         tap(rows.getChildAt(0).findViewById(R.id.rlScalesContent));
         Intent details = next(health, ScalesDetailsActivity.class);
         assertEquals(2, details.getIntExtra("id", 0));
+        // Down to the last record.
+        tap(rows.getChildAt(0).findViewById(R.id.tvDelete));
+        assertEquals("2", last("Bodyfat/del_bodyinfo").form.get("id"));
+        assertEquals(1, rows.getAdapter().getItemCount());
     }
 
     @Test

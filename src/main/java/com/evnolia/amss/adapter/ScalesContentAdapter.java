@@ -86,9 +86,10 @@ public class ScalesContentAdapter extends RecyclerView.Adapter<ScalesContentAdap
             i=index-1;
         }
         this.notifyDataSetChanged();
-        // Needs at least two records left, otherwise get(0) or get(1) throws
-        // IndexOutOfBoundsException.
-        mScalesListFragment.processUpData(mAllList.get(0),mAllList.get(1));
+        // Needs at least two records left, so the fragment is only updated then.
+        if (mAllList.size() >= 2) {
+            mScalesListFragment.processUpData(mAllList.get(0),mAllList.get(1));
+        }
     }
 
     /**
@@ -194,8 +195,8 @@ public class ScalesContentAdapter extends RecyclerView.Adapter<ScalesContentAdap
             tvPercentage=(TextView) itemView.findViewById(R.id.tvPercentage);
             ivMore=(ImageView) itemView.findViewById(R.id.ivMore);
 
-            // Deletes on the server by record id. The row index is read again in onSuccess, so the
-            // row removed is the holder's position when the reply arrives.
+            // Deletes on the server by record id. The record is looked up again in onSuccess, so
+            // the row removed is wherever that record is when the reply arrives.
             tvDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -204,11 +205,15 @@ public class ScalesContentAdapter extends RecyclerView.Adapter<ScalesContentAdap
                     params.put("m", "Bodyfat");
                     params.put("a", "del_bodyinfo");
                     Map<String, String> input = new HashMap<>();
-                    input.put("id",mAllList.get(getAdapterPosition()).getId());
+                    final ScalesListBean.DataBean.ListBean.ResultBean record = mAllList.get(getAdapterPosition());
+                    input.put("id",record.getId());
                     PostSubscribe.getData(params, input, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
                         @Override
                         public void onSuccess(String result) {
-                            removeData(getAdapterPosition());
+                            int index = mAllList.indexOf(record);
+                            if (index >= 0) {
+                                removeData(index);
+                            }
                         }
 
                         @Override
