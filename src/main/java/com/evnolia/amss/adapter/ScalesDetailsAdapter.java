@@ -55,6 +55,7 @@ public class ScalesDetailsAdapter extends RecyclerView.Adapter<ScalesDetailsAdap
         // Stored before any early return below, so every row knows its index when clicked, even an
         // unmeasured one.
         holder.postion=postion;
+        holder.itemView.setEnabled(true);
         // Positions 0 to 11 must stay in step with getItemCount and with the index
         // ScalesDetailsClickActivity receives. Any other position binds nothing.
         switch (postion){
