@@ -137,22 +137,23 @@ public class resultCourseListAdapter extends RecyclerView.Adapter<resultCourseLi
                         Map<String, String> map1 = new HashMap<>();
                         // The tag is read at click time, so it names the row bound to this holder
                         // at the moment of the click.
-                        map1.put("course_id", mdate.get((Integer) itemView.getTag()).getId());
+                        final SearchCourseListBean.DataBean item = mdate.get((Integer) itemView.getTag());
+                        map1.put("course_id", item.getId());
                         PostSubscribe.getData(map, map1, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
                             @Override
                             public void onSuccess(String s) {
                                 BusinessDetailsBean bean = new Gson().fromJson(s, BusinessDetailsBean.class);
                                 // Nothing opens when the response carries no data.
                                 if (bean.getData() != null) {
-                                    if (mdate.get((Integer) itemView.getTag()).getType().equals("3")) {
+                                    if (item.getType().equals("3")) {
                                         Intent intent = new Intent(mContext, ShowWebActivity.class);
-                                        intent.putExtra("url", mdate.get((Integer) itemView.getTag()).getUrl());
+                                        intent.putExtra("url", item.getUrl());
                                         intent.putExtra("weixin", true);
                                         mContext.startActivity(intent);
-                                    } else if (mdate.get((Integer) itemView.getTag()).getId() != null && !mdate.get((Integer) itemView.getTag()).getId().equals("")) {
+                                    } else if (item.getId() != null && !item.getId().equals("")) {
                                         Intent intent = new Intent(mContext, BusinessDetailsActivity.class);
                                         intent.putExtra("been", bean.getData());
-                                        intent.putExtra("course_id", mdate.get((Integer) itemView.getTag()).getId());
+                                        intent.putExtra("course_id", item.getId());
                                         ((Activity) mContext).startActivity(intent);
                                     }
                                 }
