@@ -41,9 +41,9 @@ public class resultGoodsListAdapter extends RecyclerView.Adapter<resultGoodsList
     public void onBindViewHolder(VH holder, int position) {
         holder.ivSearchResultName.setText(mdate.get(position).getName());
         holder.ivSearchResultContent.setText(mdate.get(position).getIntroduce());
-        // Strike-through marks the old price. setFlags replaces the paint's other flags rather
-        // than adding to them.
-        holder.tvSearchResultOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strike-through marks the old price. It is added to the paint's other flags rather
+        // than replacing them.
+        holder.tvSearchResultOldPrice.setPaintFlags(holder.tvSearchResultOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // Both prices get a yuan sign and are shown as returned, with no number formatting.
         holder.tvSearchResultOldPrice.setText("¥" + mdate.get(position).getOld_price());
         holder.tvSearchResultPrice.setText("¥" + mdate.get(position).getPrice());
