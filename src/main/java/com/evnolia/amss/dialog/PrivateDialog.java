@@ -57,13 +57,31 @@ public class PrivateDialog {
 
     public void create(Activity activity) {
         if (dialog != null && dialog.isShowing()) {
-            dialog.dismiss();
+            Dialog old = dialog;
+            dialog = null;
+            old.dismiss();
         }
         dialog = new Dialog(activity);
         View view = LayoutInflater.from(activity).inflate(R.layout.layout_dialog_hint, null);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.setContentView(view);
         dialog.setCancelable(false);
+        final Dialog shown = dialog;
+        dialog.getWindow().getDecorView().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (dialog == shown) {
+                    dialog = null;
+                    if (instance == PrivateDialog.this) {
+                        instance = null;
+                    }
+                }
+            }
+        });
 
         String text = message + "感谢您使用艾美瘦身！请您仔细阅读" + USER + "和" + TERMS
                 + "，点击“同意”即表示您已阅读并同意全部条款。";
