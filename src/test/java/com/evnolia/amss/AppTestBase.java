@@ -24,6 +24,9 @@ import com.evnolia.amss.app.BaseConstant;
 import com.evnolia.amss.home.HomeActivity;
 import com.evnolia.amss.tools.SPUtils;
 import com.evnolia.amss.wxapi.WXPayEntryActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -162,6 +165,18 @@ public abstract class AppTestBase {
     /** The stand-in's stored reply of an action. */
     protected static String stored(String action) throws IOException {
         return new String(Files.readAllBytes(Paths.get("stubs/server/replies", action + ".json")), StandardCharsets.UTF_8);
+    }
+
+    /** The stand-in's stored reply of an action, each named list in its data cut to its first entry. */
+    protected static String firstOnly(String action, String... lists) throws IOException {
+        JsonObject reply = JsonParser.parseString(stored(action)).getAsJsonObject();
+        for (String list : lists) {
+            JsonArray entries = reply.getAsJsonObject("data").getAsJsonArray(list);
+            while (entries.size() > 1) {
+                entries.remove(1);
+            }
+        }
+        return reply.toString();
     }
 
     /** The last request the app sent to module/action. */

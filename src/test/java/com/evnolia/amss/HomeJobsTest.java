@@ -78,7 +78,7 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j21_browseHomeFeed() {
+    public void j21_browseHomeFeed() throws IOException {
         HomeActivity home = home(0);
         assertEquals(1, server.sent("Index/index").size());
         for (String shown : new String[]{"营养课", "(共12节课)", "共学习次数：300", "燕麦片", "¥39.00", "销量：50件",
@@ -100,6 +100,15 @@ public class HomeJobsTest extends AppTestBase {
         drag(tab(home, HomeFragment.class, null).getView().findViewById(R.id.refreshLayout), 80);
         assertEquals(2, server.sent("Index/index").size());
         assertEquals(2, server.sent("Index/get_uid").size());
+        // A home of one course category, one product and one article shows them; the second
+        // article's card then leads nowhere.
+        reply("Index/index", firstOnly("Index/index", "category", "heat_goods", "articletext"));
+        wait(2000);
+        drag(tab(home, HomeFragment.class, null).getView().findViewById(R.id.refreshLayout), 80);
+        assertEquals(3, server.sent("Index/index").size());
+        assertNotNull(text(home, "减脂饮食小知识"));
+        tap(home.findViewById(R.id.rlInformationT));
+        assertNull(next(home));
     }
 
     @Test

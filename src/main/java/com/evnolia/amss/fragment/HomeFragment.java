@@ -383,8 +383,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
        SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日");
 
-       // Indexes 0 and 1 of articletextList are read with no size check, so this needs at least
-       // two articles. The caller only checks size() > 0.
+       // Index 1 of articletextList is read only when a second article exists. The caller only
+       // checks size() > 0.
        GlideImgCacheLoadUtil.setIma(articletextList.get(0).getImg(), ivInformationImageO, "HomeFragment.ivInformationImageO");
        ivInformationTittleO.setText(articletextList.get(0).getTitle());
        // create_time arrives as a string of seconds. Integer.parseInt throws NumberFormatException
@@ -397,6 +397,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
        tvInformationBrowseNumO.setText("浏览量:"+articletextList.get(0).getView_num());
 
+       if (articletextList.size() < 2) return;
        GlideImgCacheLoadUtil.setIma(articletextList.get(1).getImg(), ivInformationImageT, "HomeFragment.ivInformationImageO");
        ivInformationTittleT.setText(articletextList.get(1).getTitle());
        String time12 = sdf.format(Long.valueOf(Integer.parseInt(articletextList.get(1).getCreate_time())*1000L));
@@ -406,14 +407,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
    }
     /*设置课程模块*/
     public void setCategory(){
-        // Indexes 0 and 1 are read with no size check, so this needs at least two categories. The
-        // caller only checks size() > 0.
+        // Index 1 is read only when a second category exists. The caller only checks size() > 0.
         GlideImgCacheLoadUtil.setIma(categoryList.get(0).getApp_img(), ivCourseO, "HomeFragment.ivCourseO");
         tvCourseNameO.setText(categoryList.get(0).getName());
         tvCourseNameNumO.setText("("+"共"+categoryList.get(0).getCount()+"节"+"课"+")");
         tvCourseContentO.setText(categoryList.get(0).getTitle());
         tvCourseNumO.setText("共学习次数："+categoryList.get(0).getView_num());
 
+        if (categoryList.size() < 2) return;
         GlideImgCacheLoadUtil.setIma(categoryList.get(1).getApp_img(), ivCourseT, "HomeFragment.ivCourseT");
         tvCourseNameT.setText(categoryList.get(1).getName());
         tvCourseNameNumT.setText("("+"共"+categoryList.get(1).getCount()+"节"+"课"+")");
@@ -422,23 +423,26 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     };
     /*设置热销产品模块*/
     public void setGoods(){
-        // Indexes 0 to 3 are read with no size check, so this needs at least four goods. The
-        // caller only checks size() > 0.
+        // Indexes 1 to 3 are read only when that many goods exist. The caller only checks
+        // size() > 0.
         GlideImgCacheLoadUtil.setIma(goodsList.get(0).getImage(), ivProductOne, "HomeFragment.ivProductOne");
         tvProductNameOne.setText(goodsList.get(0).getName());
         tvProductPriceOne.setText("¥"+goodsList.get(0).getPrice());
         tvProductNumOne.setText("销量："+goodsList.get(0).getSales_total()+"件");
 
+        if (goodsList.size() < 2) return;
         GlideImgCacheLoadUtil.setIma(goodsList.get(1).getImage(), ivProductTwo, "HomeFragment.ivProductTwo");
         tvProductNameTwo.setText(goodsList.get(1).getName());
         tvProductPriceTwo.setText("¥"+goodsList.get(1).getPrice());
         tvProductNumTwo.setText("销量："+goodsList.get(1).getSales_total()+"件");
 
+        if (goodsList.size() < 3) return;
         GlideImgCacheLoadUtil.setIma(goodsList.get(2).getImage(), ivProductT, "HomeFragment.ivProductT");
         tvProductNameT.setText(goodsList.get(2).getName());
         tvProductPriceT.setText("¥"+goodsList.get(2).getPrice());
         tvProductNumT.setText("销量："+goodsList.get(2).getSales_total()+"件");
 
+        if (goodsList.size() < 4) return;
         GlideImgCacheLoadUtil.setIma(goodsList.get(3).getImage(), ivProductF, "HomeFragment.ivProductF");
         tvProductNameF.setText(goodsList.get(3).getName());
         tvProductPriceF.setText("¥"+goodsList.get(3).getPrice());
@@ -600,31 +604,37 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             case R.id.tvMallConsult:
                 skip("http://shop.example/index.php?g=App&m=Index&a=article_index");
                 break;
-            // articletextList and goodsList are only assigned in the success callback of
-            // processUIByNet. Until a load succeeds they are null, and the list-backed cases below
-            // depend on that load.
+            // articletextList, goodsList and categoryList are only assigned in the success callback
+            // of processUIByNet. Until a load succeeds they are null, and the list-backed cases
+            // below do nothing.
             case R.id.rlInformationO:
                 /*跳转A资讯文件跳转*/
+                if (articletextList == null || articletextList.size() < 1) break;
                 skip(articletextList.get(0).getUrl());
                 break;
             case R.id.rlInformationT:
                 /*跳转B资讯文章跳转*/
+                if (articletextList == null || articletextList.size() < 2) break;
                 skip(articletextList.get(1).getUrl());
                 break;
             case R.id.llProductOne:
                 /*跳转商品页面*/
+                if (goodsList == null || goodsList.size() < 1) break;
                 skip(goodsList.get(0).getShop_url());
                 break;
             case R.id.llProductTwo:
                 /*跳转商品页面*/
+                if (goodsList == null || goodsList.size() < 2) break;
                 skip(goodsList.get(1).getShop_url());
                 break;
             case R.id.llProductT:
                 /*跳转商品页面*/
+                if (goodsList == null || goodsList.size() < 3) break;
                skip(goodsList.get(2).getShop_url());
                 break;
             case R.id.llProductF:
                 /*跳转商品页面*/
+                if (goodsList == null || goodsList.size() < 4) break;
                 skip(goodsList.get(3).getShop_url());
                 break;
             case R.id.llCourseO:
@@ -634,6 +644,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 }
                 // A null or empty category id makes the click do nothing. Otherwise the id is
                 // passed as the "id" extra.
+                if (categoryList == null || categoryList.size() < 1) break;
                 if(categoryList.get(0).getCategory_id()==null||categoryList.get(0).getCategory_id().equals("")){
 
                 }else{
@@ -647,6 +658,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 if (isLogin()){
                     return;
                 }
+                if (categoryList == null || categoryList.size() < 2) break;
                 if(categoryList.get(1).getCategory_id()==null||categoryList.get(1).getCategory_id().equals("")){
 
                 }else{
