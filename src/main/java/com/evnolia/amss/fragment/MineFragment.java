@@ -205,6 +205,9 @@ public class MineFragment extends Fragment implements DefaultMethodInterface, Vi
      * dialog's own Submit button closes it.
      */
     public void copy() {
+        if (mInfoData == null) {
+            return;
+        }
         ClipboardManager cmb = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
         cmb.setPrimaryClip(ClipData.newPlainText("text", mInfoData.getId() + ""));
 
