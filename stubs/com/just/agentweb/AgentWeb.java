@@ -8,8 +8,9 @@ import android.webkit.WebViewClient;
 
 /**
  * Stand-in for AgentWeb: builds a WebView (JavaScript and DOM storage on, the given clients) as the
- * only child of the given parent, loads the url, and exposes Java objects to page scripts. The same
- * object serves as builder, page and JS interface holder; the url loader is the WebView.
+ * child of the given parent, loads the url, and exposes Java objects to page scripts. The same
+ * object serves as builder, page, life cycle and JS interface holder; the url loader is the
+ * WebView.
  */
 public class AgentWeb {
     private final Activity activity;
@@ -48,14 +49,13 @@ public class AgentWeb {
         return this;
     }
 
-    /** Replaces whatever the parent holds (an earlier page) with a new WebView. */
+    /** Adds a new WebView to the parent, beside whatever it already holds. */
     public AgentWeb createAgentWeb() {
         webView = new WebView(activity);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.setWebChromeClient(chromeClient);
         webView.setWebViewClient(webViewClient);
-        parent.removeAllViews();
         parent.addView(webView, params);
         return this;
     }
@@ -72,6 +72,15 @@ public class AgentWeb {
     /** The WebView, for loadUrl and reload. */
     public WebView getUrlLoader() {
         return webView;
+    }
+
+    public AgentWeb getWebLifeCycle() {
+        return this;
+    }
+
+    /** Destroys the WebView. */
+    public void onDestroy() {
+        webView.destroy();
     }
 
     public AgentWeb getJsInterfaceHolder() {

@@ -128,6 +128,10 @@ public class ShowWebFragment extends Fragment {
     public void loadWeb() {
         // Builds a fresh AgentWeb inside containers on every call, so pull-to-refresh reloads the
         // page from scratch. -1 is MATCH_PARENT for width and height.
+        if (mAgentWeb != null) {
+            mAgentWeb.getWebLifeCycle().onDestroy();
+            containers.removeAllViews();
+        }
         mAgentWeb = AgentWeb.with(getActivity())
                 .setAgentWebParent(containers, new LinearLayout.LayoutParams(-1, -1))//传入AgentWeb的父控件。
                 .useDefaultIndicator()
