@@ -169,6 +169,11 @@ public class StartupJobsTest extends AppTestBase {
         assertEquals("", SPUtils.getSP(SPUtils.ID));
         assertEquals("", SPUtils.getSP(SPUtils.ADVERTISING_UID));
         next(ad, HomeActivity.class);
+        // Leaving the splash with back ends its countdown: nothing opens later.
+        ActivityController<AdvertisingActivity> left = Robolectric.buildActivity(AdvertisingActivity.class).setup();
+        left.pause().stop().destroy();
+        wait(5000);
+        assertNull(next(left.get()));
     }
 
     @Test

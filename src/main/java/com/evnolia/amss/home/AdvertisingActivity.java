@@ -47,6 +47,14 @@ public class AdvertisingActivity extends BaseActivity{
     }
 
     @Override
+    protected void onDestroy() {
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void processUI() {
         tv = (TextView) findViewById(R.id.tv);//跳过，5S
         tvCilik = (TextView) findViewById(R.id.tvCilik);//点击:第一次获取广告页的RUID后通过判断成功与否来使其跳转至不同的页面，目前暂时只能就行页面的跳转
