@@ -199,6 +199,14 @@ public class HomeActivity extends BaseActivity implements DefaultMethodInterface
         ((MineFragment) fragmentsList.get(3)).processUIByNet();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mSensorManager != null && mListener != null) {
+            mSensorManager.unregisterListener(mListener);
+        }
+        super.onDestroy();
+    }
+
 
     @Override
     public void processUIByNet() {
@@ -357,24 +365,37 @@ public class HomeActivity extends BaseActivity implements DefaultMethodInterface
 
                         @Override
                         public void onResponse(Call call, Response response) throws IOException {
-                            // The old path is removed before writing. The same "a.jpg" file is
-                            // overwritten on each download.
-                            SPUtils.deleteSP(SPUtils.ADVERTISING_IMG);
-                            InputStream is = response.body().byteStream();
+                            try {
+                                if (!response.isSuccessful()) {
+                                    return;
+                                }
+                                InputStream is = response.body().byteStream();
 
-                            Bitmap bitmap = BitmapFactory.decodeStream(is);
-                            File file = new File(mContext.getExternalFilesDir(null) + "/a.jpg");
-                            file.createNewFile();
-                            FileOutputStream fileOutputStream = new FileOutputStream(file);
-                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-                            fileOutputStream.flush();
-                            fileOutputStream.close();
+                                Bitmap bitmap = BitmapFactory.decodeStream(is);
+                                if (bitmap == null) {
+                                    return;
+                                }
+                                // The old path is removed before writing. The same "a.jpg" file is
+                                // overwritten on each download.
+                                SPUtils.deleteSP(SPUtils.ADVERTISING_IMG);
+                                File file = new File(mContext.getExternalFilesDir(null) + "/a.jpg");
+                                file.createNewFile();
+                                FileOutputStream fileOutputStream = new FileOutputStream(file);
+                                try {
+                                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                                    fileOutputStream.flush();
+                                } finally {
+                                    fileOutputStream.close();
+                                }
 
-                            SPUtils.saveSP(SPUtils.ADVERTISING_IMG, file.getPath());
-                            // The URL is stored only after the file is written. If the download
-                            // fails, the URL still differs next time, so the download is tried
-                            // again.
-                            SPUtils.saveSP(SPUtils.ADVERTISING_IMG_URL, json.getData().getImg());
+                                SPUtils.saveSP(SPUtils.ADVERTISING_IMG, file.getPath());
+                                // The URL is stored only after the file is written. If the download
+                                // fails, the URL still differs next time, so the download is tried
+                                // again.
+                                SPUtils.saveSP(SPUtils.ADVERTISING_IMG_URL, json.getData().getImg());
+                            } finally {
+                                response.close();
+                            }
 
                         }
                     });
