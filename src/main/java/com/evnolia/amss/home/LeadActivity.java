@@ -195,6 +195,13 @@ public class LeadActivity extends BaseActivity {
     }
 
     @Override
+    protected void onStop() {
+        super.onStop();
+        // onStart shows the privacy dialog again on return, so a pending check is dropped here.
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     protected void onStart() {
         super.onStart();
         // onStart runs again when returning from settings or a web page, so the dialog is created
