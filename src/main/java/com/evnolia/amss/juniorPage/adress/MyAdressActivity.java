@@ -189,6 +189,11 @@ public class MyAdressActivity extends BaseActivity {
                 // Requires at least three parts. "P C A" gives province P, city C and county A;
                 // anything after the third part is not sent.
                 String[] adress = tvAdress.getText().toString().split(" ");
+                if(adress.length < 3){
+                    toast(mContext.getResources().getDrawable(R.drawable.toast_v_ima),
+                            "请选择所在的省、市、区");
+                    return;
+                }
                 params.put("province",adress[0]);
                 params.put("city",adress[1]);
                 params.put("county",adress[2]);
