@@ -84,6 +84,9 @@ public class AppointmentActivity extends BaseActivity {
         tvShopAppointment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (data == null) {
+                    return;
+                }
                 // user_member 1 opens the owner's booking list and 0 opens the customer booking
                 // screen. Any other value does nothing.
                 if (data.getUser_member() == 1) {                              //商家自己管理自己的预约
