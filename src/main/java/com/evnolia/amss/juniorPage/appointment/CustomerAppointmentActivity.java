@@ -115,7 +115,7 @@ public class CustomerAppointmentActivity extends BaseActivity {
                         HashMap<String, String> map1 = new HashMap<String, String>();
                         // The id is only sent when the loaded record has one, so a new booking
                         // goes out without it.
-                        if (data.getId() != null) {
+                        if (data != null && data.getId() != null) {
                             map1.put("id", data.getId() + "");
                         }
                         map1.put("name", etName.getText().toString());
@@ -189,6 +189,9 @@ public class CustomerAppointmentActivity extends BaseActivity {
                 map.put("m", "Store");
                 map.put("a", "del_booking_user");
                 HashMap<String, String> map1 = new HashMap<String, String>();
+                if (data == null) {
+                    return;
+                }
                 map1.put("id", data.getId());
                 PostSubscribe.getData(map, map1, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
                     @Override
@@ -336,7 +339,8 @@ public class CustomerAppointmentActivity extends BaseActivity {
             etPhone.setText(data.getPhone());
         }
         if (data.getTime() != null) {
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy年MM月dd日");
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy年MM月dd日", Locale.CHINESE);
+            simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT+8:00")); //设置时区
             if (data.getTime_type()!= null&&data.getTime_type().equals("am")) {
                 // The server time is in seconds, so it is multiplied by 1000 for the millisecond
                 // value SimpleDateFormat expects.
@@ -381,7 +385,7 @@ public class CustomerAppointmentActivity extends BaseActivity {
         pvTime = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {//选中事件回调
-                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy年MM月dd日-HH");
+                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy年MM月dd日-HH", Locale.CHINESE);
                 String format = simpleDateFormat.format(date);
                 String[] split = format.split("-");
                 // The hour comes from the 24-hour "HH" field, and only hours above 12 count as
