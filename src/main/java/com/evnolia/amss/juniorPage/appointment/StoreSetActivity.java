@@ -347,9 +347,10 @@ public class StoreSetActivity extends BaseActivity {
             tvReasonName.setText("停业原因");
             tvTime.setText("停业时间");
             // Closed-mode rows carry the "从"/"到" prefixes that uploadData strips before parsing
-            // with the same pattern. Stored times are Unix seconds, so 1700000000 becomes
-            // 1700000000000 ms.
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日");
+            // with the same pattern, locale and zone. Stored times are Unix seconds, so 1700000000
+            // becomes 1700000000000 ms.
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日", Locale.CHINESE);
+            sdf.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
             // With no stored range, both ends default to today.
             if (data.getStart_time() == null) {
                 tvTimeUp.setText("从" + sdf.format(new Date(System.currentTimeMillis())));
@@ -397,7 +398,7 @@ public class StoreSetActivity extends BaseActivity {
         pvTime = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {//选中事件回调
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日");
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日", Locale.CHINESE);
 
                 if (isStart) {
                     tvTimeUp.setText("从" + sdf.format(date));
