@@ -159,6 +159,9 @@ public class MyAreaActivity extends BaseActivity {
         rlPacketRankShow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (been == null) {
+                    return;
+                }
                 pickerview.setAdapter(new NumericWheelAdapter(1, been.getData().getLevel_list().size()));
                 pickerview.setHorizontal(false);
                 pickerview.setTextSize(15, 22);
@@ -283,7 +286,7 @@ public class MyAreaActivity extends BaseActivity {
                 // entry. This lets the next opening preselect it from listvalue.
                 MyAreaBean.DataBean.ListBean.EvaluateSelectBean subBean = LoadList.get(index).getEvaluate_select().get(sourceEvaluate[i]);
                 subBean.setState(listvalue.get(i).getList_id().get((pickerview.getSelectedPosition())));
-                mTv_condition.setText(listvalue.get(i).getList().get(listvalue.get(i).getList_id().get((pickerview.getSelectedPosition()))));
+                mTv_condition.setText(listvalue.get(i).getList().get(pickerview.getSelectedPosition()));
                 listvalue.get(i).setState(listvalue.get(i).getList_id().get(pickerview.getSelectedPosition()));
 
             }
@@ -291,8 +294,8 @@ public class MyAreaActivity extends BaseActivity {
     }
 
     /**
-     * Pull to refresh restarts at page 1. Load more advances num before requesting, so num always
-     * names the page just asked for.
+     * Pull to refresh restarts at page 1. Load more advances num before requesting, so num names
+     * the page just asked for, and a failed load more steps it back.
      */
     public void setRefresh() {
         srlRefresh.setRefreshHeader(new ClassicsHeader(this));
@@ -385,6 +388,11 @@ public class MyAreaActivity extends BaseActivity {
 
             @Override
             public void onFault(String errorMsg) {
+                srlRefresh.finishLoadMore();
+                srlRefresh.finishRefresh();
+                if (!"1".equals(num) && String.valueOf(MyAreaActivity.this.num).equals(num)) {
+                    MyAreaActivity.this.num--;
+                }
                 // Any failure, on any page, swaps in the placeholder adapter.
                 errorapter.setData("暂无");
                 rvContent.setAdapter(errorapter);
