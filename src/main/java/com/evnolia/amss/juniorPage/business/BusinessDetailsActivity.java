@@ -278,7 +278,7 @@ public class BusinessDetailsActivity extends BaseActivity {
                     super.onPageFinished(view, url);
                 }
             });
-            containers.loadData(been.getIntroduction(), "text/html", "UTF-8");
+            containers.loadDataWithBaseURL(null, been.getIntroduction(), "text/html", "UTF-8", null);
         } else {
             llNoIntroduce.setVisibility(View.VISIBLE);
         }
@@ -397,7 +397,7 @@ public class BusinessDetailsActivity extends BaseActivity {
                         sbProgress.setProgress((int) player.getCurrentPosition());
                         tvCurrentTime.setText(formatTime(player.getCurrentPosition()));
                         lastTime = (int) player.getCurrentPosition() / 1000;
-                        if (player.getCurrentPosition() >= player.getDuration()) {
+                        if (player.getDuration() > 0 && player.getCurrentPosition() >= player.getDuration()) {
                             sbProgress.setProgress(0);
                             lastTime = 0;
                             tvCurrentTime.setText(formatTime(0));
@@ -667,6 +667,12 @@ public class BusinessDetailsActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        if (player != null) {
+            player.release();
+        }
         super.onDestroy();
     }
 
@@ -682,7 +688,7 @@ public class BusinessDetailsActivity extends BaseActivity {
                     @Override
                     public void run() {
                         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) containers.getLayoutParams();
-                        layoutParams.height = finalHeight * 3;
+                        layoutParams.height = (int) (finalHeight * getResources().getDisplayMetrics().density);
                         containers.setLayoutParams(layoutParams);
                     }
                 });
