@@ -324,16 +324,24 @@ public class BusinessListActivity extends BaseActivity {
 
             @Override
             public void onFault(String errorMsg) {
-
+                srlRefresh.finishLoadMore();
+                srlRefresh.finishRefresh();
+                // The page that failed is requested again on the next load-more.
+                if (String.valueOf(num).equals(page) && num > 1){
+                    num--;
+                }
             }
         },mContext,true));
     }
 
 
     private void processDownData(List<BusinessListBean.DataBean.CourseListBean> courseList, String page){
-        // Branches on the field num, not the page argument, so every caller must set num before
-        // requesting; with num still above 1 a fresh sort would be appended to the old rows.
-        if (num == 1){
+        // Branches on the page argument; a later page that no longer matches num belongs to a
+        // replaced sort or refresh and is ignored.
+        if (!"1".equals(page) && !String.valueOf(num).equals(page)){
+            return;
+        }
+        if ("1".equals(page) || LoadList == null){
             // Page 1 replaces the list; the adapter is built once and reused for later sorts and
             // refreshes.
             LoadList = courseList;
