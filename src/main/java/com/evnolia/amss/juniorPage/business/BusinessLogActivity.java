@@ -153,6 +153,7 @@ public class BusinessLogActivity extends BaseActivity{
             // Page 1 makes disposeDay replace the adapter instead of appending, so a new time
             // range starts a fresh list.
             num=1;
+            refreshLayout.setEnableLoadMore(true);
             processData(start_time,end_time,num+"");
         }
     }
@@ -193,7 +194,7 @@ public class BusinessLogActivity extends BaseActivity{
                 been = gson.fromJson(result, BusinessLogBeen.class);
                 // A page with fewer than 10 day groups is treated as the last one, so the
                 // load-more footer is switched off.
-                if (been.getData()!=null&&been.getData().getDay().getList().size()<10){
+                if (been.getData()!=null&&been.getData().getDay()!=null&&been.getData().getDay().getList().size()<10){
                     refreshLayout.setEnableLoadMore(false);
                 }
                 if (been.getData()!=null){
@@ -207,6 +208,9 @@ public class BusinessLogActivity extends BaseActivity{
 
             @Override
             public void onFault(String errorMsg) {
+                if (!page.equals("1")){
+                    num--;
+                }
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
                 ErrorInfoJson error = new Gson().fromJson(errorMsg, ErrorInfoJson.class);
@@ -223,6 +227,9 @@ public class BusinessLogActivity extends BaseActivity{
         tvDay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (been==null){
+                    return;
+                }
                 setBtn(tvDay);
                 // The tabs redraw from the last successful response kept in been rather than
                 // making a new request.
@@ -232,6 +239,9 @@ public class BusinessLogActivity extends BaseActivity{
         tvMonth.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (been==null){
+                    return;
+                }
                 setBtn(tvMonth);
                 disposeMonth(been.getData().getMonth());
             }
@@ -267,7 +277,9 @@ public class BusinessLogActivity extends BaseActivity{
             if (day==null){
                 return;
             }
-            LoadList.addAll(day.getList());
+            if (!LoadList.containsAll(day.getList())){
+                LoadList.addAll(day.getList());
+            }
             Adapter.notifyDataSetChanged();
         }
         tvFairly.setText(day.getContrast());
