@@ -361,12 +361,13 @@ public class CustomerClassifyActivity extends BaseActivity implements View.OnCli
 
     /**
      * Whenever the window gains focus, the option overlay is hidden without any animation.
-     * timeState is not changed here.
+     * timeState is set back to closed here as well.
      */
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         if (hasFocus) {
             rlClassify.setVisibility(View.GONE);
+            timeState = true;
         }
     }
 
@@ -423,19 +424,24 @@ public class CustomerClassifyActivity extends BaseActivity implements View.OnCli
             @Override
             public void onFault(String errorMsg) {
                 // Any failure replaces the list with the error adapter, even during load-more, and
-                // num is not rolled back.
+                // num is rolled back if it still points at the failed page.
+                srlRefresh.finishLoadMore();
+                srlRefresh.finishRefresh();
+                if (String.valueOf(num).equals(page) && num > 1) {
+                    num--;
+                }
                 rvContent.setAdapter(new CustomerListErrorAdapter());
             }
         }, mContext, true));
     }
 
     /**
-     * Page 1 takes the response list itself as LoadList and hands it to the adapter, which is
-     * created once and reused. Later pages append into that same list, so the adapter sees the new
-     * rows after notifyDataSetChanged.
+     * Page 1, or any page before an adapter exists, takes the response list itself as LoadList and
+     * hands it to the adapter, which is created once and reused. Later pages append into that same
+     * list, so the adapter sees the new rows after notifyDataSetChanged.
      */
     private void processDownData(List<CustomerClassifyBean.DataBean.UserListBean> downBean, String page) {
-        if (num == 1) {
+        if (num == 1 || ClassifyAdapter == null) {
             LoadList = downBean;
             if (ClassifyAdapter == null) {
                 ClassifyAdapter = new ClassifyAdapter(this, LoadList);
