@@ -62,10 +62,10 @@ public class CustomerDetailsActivity extends BaseActivity {
 
     CustomerDetailsBean.DataBean data;
 
-    ArrayList<Entry> weightList;
-    ArrayList<Entry> fatList;
-    ArrayList<Entry> BMIList;
-    ArrayList<String> timeList;
+    ArrayList<Entry> weightList = new ArrayList<>();
+    ArrayList<Entry> fatList = new ArrayList<>();
+    ArrayList<Entry> BMIList = new ArrayList<>();
+    ArrayList<String> timeList = new ArrayList<>();
     float xMinWeight=0,xMaxWeight=0,dayWeight=0;
 
     private TextView tvFatShow;
@@ -221,9 +221,10 @@ public class CustomerDetailsActivity extends BaseActivity {
             if (i == 1) {
                 dayWeight = Float.parseFloat(trendBean.getWeight());
             }
-            // Zero means no minimum yet. A null weight is stored as "0", so a zero reading is
-            // replaced by the next record. It stays as the minimum only if it is the last one.
-            if (xMinWeight > Float.parseFloat(trendBean.getWeight()) || xMinWeight == 0) {
+            // Zero means no minimum yet. A null weight is stored as "0", so zero readings are
+            // skipped when looking for the minimum.
+            if (Float.parseFloat(trendBean.getWeight()) != 0
+                    && (xMinWeight > Float.parseFloat(trendBean.getWeight()) || xMinWeight == 0)) {
                 xMinWeight = Float.parseFloat(trendBean.getWeight());
             }
             if (xMaxWeight < Float.parseFloat(trendBean.getWeight())) {
