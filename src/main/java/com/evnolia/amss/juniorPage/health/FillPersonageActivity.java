@@ -153,9 +153,11 @@ public class FillPersonageActivity extends BaseActivity {
             public void onClick(View v) {
              // Birthday is stored as "year-month", e.g. "1990-5" sets YEAR 1990 and MONTH 4,
              // because Calendar months count from 0. The day stays at today's day.
+             if (data != null) {
              String[] date = data.getY_birthday().split("-");
                 setDate.set(Calendar.YEAR,Integer.parseInt(date[0]));
                 setDate.set(Calendar.MONTH,Integer.parseInt(date[1])-1);
+             }
 
                 // The picker is rebuilt on every click so it opens at the setDate just read from
                 // data.
@@ -189,7 +191,7 @@ public class FillPersonageActivity extends BaseActivity {
                 }else {
                     //用户已有的身高显示在选择框
                     String[] hs = Height.split("\\.");
-                    initNoLinkOptionsPicker(true,options1Items,options2Items,options3Items,options1Items.indexOf(hs[0]),options2Items.indexOf(hs[1]),1);
+                    initNoLinkOptionsPicker(true,options1Items,options2Items,options3Items,Math.max(0,options1Items.indexOf(hs[0])),Math.max(0,options2Items.indexOf(hs[1].substring(0,1))),1);
                 }
 
                 pvNoLinkOptions.show();
