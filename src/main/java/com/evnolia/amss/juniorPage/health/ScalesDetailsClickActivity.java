@@ -211,7 +211,7 @@ public class ScalesDetailsClickActivity extends BaseActivity {
 
                     String[] descriptions1 ;
 
-                    value = Float.parseFloat(DataBean.getBodyfat());
+                    value = (DataBean.getBodyfat() == null || DataBean.getBodyfat().equals("")) ? 0f : Float.parseFloat(DataBean.getBodyfat());
                     float age = DataBean.getAge();
                     // sex is declared here and reused by later cases. A value of 0 selects the
                     // male thresholds; any other value selects the female ones.
