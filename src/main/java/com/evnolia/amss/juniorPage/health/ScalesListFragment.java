@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -195,7 +196,7 @@ public class ScalesListFragment extends Fragment {
 
                         // The header always shows the first result of the first list item on page
                         // 1.
-                        if (page.equals("1")) {//如果是第一页，则设置头部
+                        if (page.equals("1") && !list.isEmpty() && list.get(0).getResult() != null && !list.get(0).getResult().isEmpty()) {//如果是第一页，则设置头部
                             processUpData(list.get(0).getResult().get(0), null);
                         }
                         processDownData(list, page);
@@ -224,7 +225,12 @@ public class ScalesListFragment extends Fragment {
 
                 @Override
                 public void onFault(String errorMsg) {
-
+                    srlRefresh.finishLoadMore();
+                    srlRefresh.finishRefresh();
+                    if (!"1".equals(page)) {
+                        num--;
+                    }
+                    Toast.makeText(mActivity, errorMsg, Toast.LENGTH_SHORT).show();
                 }
             }));
         }
@@ -234,9 +240,10 @@ public class ScalesListFragment extends Fragment {
     ArrayList<ScalesListBean.DataBean.ListBean.ResultBean> AllList = new ArrayList<>();
 
     private void processDownData(ArrayList<ScalesListBean.DataBean.ListBean> list, String page) {
-        // Page 1 replaces LoadList with the fresh list, while later pages append to it. Either way
+        // Page 1, or the first page loaded at all, replaces LoadList with the fresh list, while
+        // later pages append to it. Either way
         // manageData rebuilds AllList and intList from every loaded page.
-        if (num == 1) {
+        if (num == 1 || adapter == null) {
             this.LoadList = list;
 
             if (adapter == null) {
@@ -304,7 +311,8 @@ public class ScalesListFragment extends Fragment {
                     SpannableStringBuilder ssb = new SpannableStringBuilder(up.getWeight());
                     // The enlarged 34sp span runs from the decimal point to the end, so for "65.3"
                     // it covers ".3".
-                    ssb.setSpan(new AbsoluteSizeSpan(sp2px(34)), up.getWeight().indexOf("."), up.getWeight().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    if (up.getWeight().indexOf(".") >= 0)
+                        ssb.setSpan(new AbsoluteSizeSpan(sp2px(34)), up.getWeight().indexOf("."), up.getWeight().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     tvWeight.setText(ssb);
                 } else {
                     SpannableStringBuilder ssb = new SpannableStringBuilder("0.0");
