@@ -278,6 +278,9 @@ public class ScalesSelectSurveyingFragment extends Fragment {
             upScales();
         });
         tvDataDetails.setOnClickListener(v -> {
+            Countdown = 3;
+            mHandler.removeMessages(1);
+            mHandler.removeMessages(2);
             goneAllLayout();
             rlMeasure.setVisibility(View.GONE);
             rlRadar.setVisibility(View.GONE);
@@ -736,6 +739,8 @@ public class ScalesSelectSurveyingFragment extends Fragment {
                 mHandler.removeMessages(1);
                 mHandler.removeMessages(2);
                 mHandler.removeMessages(3);
+                isReceive = true;
+                Countdown = 3;
                 goneAllLayout();
                 rlMeasure.setVisibility(View.GONE);
                 rlRadar.setVisibility(View.GONE);
