@@ -199,10 +199,9 @@ public class ScalesTrendFragment extends Fragment {
     ArrayList<String> timeList;
     List<TrendBean.DataBean> data;
     /**
-     * 0 also means "not set yet", so a zero weight (a null weight becomes "0" below) is replaced
-     * as the minimum by the next record unless it is the last one. processData does not reset
-     * these three fields, so their values carry over between loads. The weight tab's click
-     * listener reads them.
+     * 0 also means "not set yet", so zero weights (a null weight becomes "0" below) are skipped
+     * when looking for the minimum. processData resets these three fields at the start of each
+     * load. The weight tab's click listener reads them.
      */
     float xMinWeight = 0;
     float xMaxWeight = 0;
@@ -213,6 +212,9 @@ public class ScalesTrendFragment extends Fragment {
         fatList = new ArrayList<>();
         BMIList = new ArrayList<>();
         timeList = new ArrayList<>();
+        xMinWeight = 0;
+        xMaxWeight = 0;
+        dayWeight = 0;
         if (data == null) {
             tvWeight.setEnabled(false);
             tvFat.setEnabled(false);
@@ -239,7 +241,8 @@ public class ScalesTrendFragment extends Fragment {
             if (i == 1) {
                 dayWeight = Float.parseFloat(dataBean.getWeight());
             }
-            if (xMinWeight > Float.parseFloat(dataBean.getWeight()) || xMinWeight == 0) {
+            if (Float.parseFloat(dataBean.getWeight()) != 0
+                    && (xMinWeight > Float.parseFloat(dataBean.getWeight()) || xMinWeight == 0)) {
                 xMinWeight = Float.parseFloat(dataBean.getWeight());
             }
             if (xMaxWeight < Float.parseFloat(dataBean.getWeight())) {
