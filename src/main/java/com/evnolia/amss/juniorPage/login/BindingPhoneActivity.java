@@ -449,6 +449,15 @@ public class BindingPhoneActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+        super.onDestroy();
+    }
+
     /*定义一个倒计时的内部类*/
     class TimeCount extends CountDownTimer {
         /**
