@@ -564,6 +564,13 @@ public class RegisterActivity extends AppCompatActivity implements View.OnLayout
         });
     }
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        timeCount.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         // Runs on every resume, so a code stored in BaseConstant.CODE while the user was away is
