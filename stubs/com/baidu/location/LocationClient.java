@@ -10,7 +10,8 @@ import java.util.List;
 /**
  * Stand-in for Baidu's location client (no GPS or network). start() and requestLocation() each
  * report one fix, on the main thread, from the setting amss.location
- * ("lat,lng,province,city,district,address"); with the setting unset nothing is reported.
+ * ("lat,lng,province,city,district,address"); with the setting unset nothing is reported. stop()
+ * drops the fixes not yet reported.
  */
 public class LocationClient {
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -23,11 +24,19 @@ public class LocationClient {
         listeners.add(listener);
     }
 
+    public void unregisterLocationListener(BDAbstractLocationListener listener) {
+        listeners.remove(listener);
+    }
+
     public void setLocOption(LocationClientOption option) {
     }
 
     public void start() {
         requestLocation();
+    }
+
+    public void stop() {
+        handler.removeCallbacksAndMessages(null);
     }
 
     public void requestLocation() {

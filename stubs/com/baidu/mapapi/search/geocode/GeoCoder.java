@@ -13,7 +13,7 @@ import java.util.Collections;
  * ("lat,lng,province,city,district,address"), and answers on the main thread: a forward query in
  * that city whose address names that address finds lat,lng; a reverse query of that point names it
  * with the province, city and district, and the address as the first POI. Any other query, or any
- * query with the setting unset, finds nothing.
+ * query with the setting unset, finds nothing. destroy() drops the answers not yet given.
  */
 public class GeoCoder {
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -25,6 +25,10 @@ public class GeoCoder {
 
     public void setOnGetGeoCodeResultListener(OnGetGeoCoderResultListener listener) {
         this.listener = listener;
+    }
+
+    public void destroy() {
+        handler.removeCallbacksAndMessages(null);
     }
 
     private static String[] setting() {

@@ -104,6 +104,10 @@ public class MyMapActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mLocationClient != null) {
+            mLocationClient.unregisterLocationListener(myListener);
+            mLocationClient.stop();
+        }
         // MapView needs the activity's destroy, resume and pause forwarded to it.
         mMap.onDestroy();
     }
@@ -200,6 +204,8 @@ public class MyMapActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Recentres on the last fix, which stays null until the first location arrives.
+                if (latLng == null || mBaiduMap == null)
+                    return;
                 MapStatusUpdate msu = MapStatusUpdateFactory.newLatLng(latLng);
                 mBaiduMap.animateMapStatus(msu);
             }
@@ -207,6 +213,8 @@ public class MyMapActivity extends BaseActivity {
         tvLocation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (latLng == null || mBaiduMap == null)
+                    return;
                 MapStatusUpdate msu = MapStatusUpdateFactory.newLatLng(latLng);
                 mBaiduMap.animateMapStatus(msu);
             }
@@ -251,6 +259,10 @@ public class MyMapActivity extends BaseActivity {
                     // Expects tvSite to hold province, city and district separated by single
                     // spaces.
                     String[] address=tvSite.getText().toString().split(" ");
+                    if (locationLatLng == null || address.length < 3) {
+                        Toast.makeText(mContext, "请选择地址", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     /*latitude和longitude还有省市区和详细地址*/
                     Intent intent = new Intent();
                     // Coordinates are passed as strings. The caller must read these exact keys,
@@ -284,6 +296,10 @@ public class MyMapActivity extends BaseActivity {
                     map1.put("g", "Api");
                     map1.put("m", "User");
                     map1.put("a", "map_list");
+                    if (locationLatLng == null || tvSite.getText().toString().split(" ").length < 3) {
+                        Toast.makeText(mContext, "请选择地址", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     HashMap<String, String> map2 = new HashMap<>();
                     map2.put("latitude", locationLatLng.latitude+"");
                     map2.put("longitude", locationLatLng.longitude+"");
@@ -484,13 +500,18 @@ public class MyMapActivity extends BaseActivity {
 
         // Each call builds its own GeoCoder and listener, so overlapping queries each report on
         // their own listener, and whichever finishes last sets the fields.
-        GeoCoder mSearch = GeoCoder.newInstance();
+        final GeoCoder mSearch = GeoCoder.newInstance();
         OnGetGeoCoderResultListener listener = new OnGetGeoCoderResultListener() {
             //地理编码查询结果回调函数
             @Override
             public void onGetGeoCodeResult(GeoCodeResult result) {
                 // locationLatLng is what tvQuery later sends, so a forward geocode replaces the
                 // point taken from the map.
+                mSearch.destroy();
+                if (result == null || result.getLocation() == null) {
+                    Toast.makeText(mContext, "未找到该地址", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 locationLatLng = result.getLocation();
                 MapStatus.Builder builder=new MapStatus.Builder();
                 builder.target(locationLatLng).zoom(18.0f);
@@ -501,6 +522,7 @@ public class MyMapActivity extends BaseActivity {
             //反地理编码查询结果回调函数
             @Override
             public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
+                mSearch.destroy();
                 ReverseGeoCodeResult.AddressComponent address = result.getAddressDetail();
                 List<PoiInfo> poiInfo = result.getPoiList();
                 // tvSite and locationLatLng change only when address details come back.
@@ -627,6 +649,10 @@ public class MyMapActivity extends BaseActivity {
                     llre = new LatLng(Double.parseDouble(store_info.getLatitude()), Double.parseDouble(store_info.getLongitude()));
                 else
                     llre = latLng;
+                if (llre == null) {
+                    isFirstLoc = true;
+                    return;
+                }
                 MapStatus mMapStatus = new MapStatus.Builder()
                         .target(llre).zoom(18f).build();
                 MapStatusUpdate mMapStatusUpdate = MapStatusUpdateFactory.newMapStatus(mMapStatus);
@@ -677,8 +703,9 @@ public class MyMapActivity extends BaseActivity {
         @Override
         public void onReceiveLocation(BDLocation bdLocation) {
             // Runs on every fix, about once a second given the 1000 ms scan span set in
-            // initLocation, so selectCity is refreshed from the located city each time.
-            selectCity=bdLocation.getCity();
+            // initLocation; selectCity takes the located city only while no city has been set.
+            if (selectCity == null)
+                selectCity=bdLocation.getCity();
             // The client is asked for gcj02 coordinates in initLocation; converting from COMMON
             // gives Baidu map coordinates, so latLng lines up with what the map draws.
             CoordinateConverter converter = new CoordinateConverter()
