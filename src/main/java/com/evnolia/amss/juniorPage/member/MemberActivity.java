@@ -173,8 +173,9 @@ public class MemberActivity extends BaseActivity {
                     public void run() {
                         // The cast requires the WebView's parent to be a RelativeLayout.
                         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) wvDescription.getLayoutParams();
-                        // Scales by 1.5, e.g. 812 becomes a height of 1218 px.
-                        layoutParams.height = (int) (dp * 1.5);
+                        // Scales by the screen density, e.g. 812 becomes a height of 1218 px at
+                        // density 1.5.
+                        layoutParams.height = (int) (dp * wvDescription.getResources().getDisplayMetrics().density);
                         wvDescription.setLayoutParams(layoutParams);
                     }
                 });
@@ -207,7 +208,7 @@ public class MemberActivity extends BaseActivity {
                 final MemberBeen been = new Gson().fromJson(result, MemberBeen.class);
                 // Null data leaves the views unchanged and the pay button without a listener.
                 if (been.getData() != null) {
-                    wvDescription.loadData(been.getData().getExplain(), "text/html", "UTF-8");
+                    wvDescription.loadDataWithBaseURL(null, been.getData().getExplain(), "text/html", "UTF-8", null);
                     tvCardName.setText(been.getData().getCard_name());
                     tvIndate.setText(been.getData().getEffective_date());
                     tvTotalDegree.setText(been.getData().getTotal());
