@@ -254,8 +254,9 @@ public class MemberAnalyseActivity extends BaseActivity {
         bc.setDoubleTapToZoomEnabled(true);
         bc.setVisibleXRangeMaximum(count);
         bc.setScaleEnabled(false);
-        // Scrolls so the newest bars are in view, with the left edge 4 bars before the end.
-        bc.moveViewToX(analysis.size() - 4);
+        // Scrolls so the newest bars are in view, with the left edge 4 bars (or count, if fewer)
+        // before the end.
+        bc.moveViewToX(analysis.size() - Math.min(count, 4));
 
         // 设置能否接受手势
         bc.setTouchEnabled(true);
