@@ -132,6 +132,7 @@ public class MemberBillLogActivity extends BaseActivity {
 
 
             num = 1;
+            refreshLayout.setEnableLoadMore(true);
             processData(start_time, end_time, num + "");
         }
     }
@@ -157,10 +158,9 @@ public class MemberBillLogActivity extends BaseActivity {
 
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
-                // The page number is advanced before the request, so a failed request still skips
-                // that page next time.
-                num++;
-                processData(start_time, end_time, num + "");
+                // The page number is advanced only once the request succeeds, so a failed page is
+                // asked for again next time.
+                processData(start_time, end_time, (num + 1) + "");
 
             }
         });
@@ -186,20 +186,21 @@ public class MemberBillLogActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 MemberBillLogBeen been = new Gson().fromJson(result, MemberBillLogBeen.class);
+                MemberBillLogActivity.this.num = Integer.parseInt(num);
                 if (been.getData() != null) {
                     // Fewer than 10 rows marks the last page, so load-more is switched off.
-                    // Nothing here switches it back on.
+                    // Picking a new range switches it back on.
                     if (been.getData().size() < 10) {
-                        refreshLayout.setOnLoadMoreListener(null);
+                        refreshLayout.setEnableLoadMore(false);
                     }
                     // The top bar is hidden only for a request made without a start time.
                     if (start_time.equals("")) {
                         llTop.setVisibility(View.GONE);
                     }
-                    disposeData(result, time, num);
-                    refreshLayout.finishLoadMore();
-                    refreshLayout.finishRefresh();
                 }
+                disposeData(result, time, num);
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
             }
 
             @Override
