@@ -149,7 +149,11 @@ public class MemberLogActivity extends BaseActivity {
             @Override
             public void onFault(String errorMsg) {
                 // The same finish calls run on failure. Otherwise the refresh or load-more
-                // indicator would not stop.
+                // indicator would not stop. A failed later page gives its number back so the
+                // next load-more asks for it again.
+                if(!pageNum.equals("1") && pageNum.equals(num+"")){
+                    num--;
+                }
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
 
@@ -180,11 +184,17 @@ public class MemberLogActivity extends BaseActivity {
 
             }
         }else {
-            // Later pages append, and this needs LoadList and Adapter to be set by an earlier
-            // page-1 reply that had data. Null data on a later page changes nothing.
+            // Later pages append. If no page-1 reply with data set LoadList and Adapter, the
+            // later page starts the list instead. Null data on a later page changes nothing.
             if(dataBeans!=null){
-                LoadList.addAll(dataBeans);
-                Adapter.notifyDataSetChanged();
+                if(LoadList==null || Adapter==null){
+                    LoadList=dataBeans;
+                    Adapter= new MenmberLogAdapter(mContext,LoadList);
+                    rvLikeList.setAdapter(Adapter);
+                }else {
+                    LoadList.addAll(dataBeans);
+                    Adapter.notifyDataSetChanged();
+                }
             }
         }
 
