@@ -48,6 +48,8 @@ public class MemberOpenCardActivity extends BaseActivity {
     String carmi;
     String result;
     MemberActivationBeen activationBeen;
+    private Dialog dialog;
+    private Time time;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -116,7 +118,7 @@ public class MemberOpenCardActivity extends BaseActivity {
         Gson gson = new Gson();
         activationBeen = gson.fromJson(result, MemberActivationBeen.class);
         // The card's explain field is HTML and is rendered directly as the page content.
-        wvDescription.loadData(activationBeen.getData().getExplain(), "text/html", "UTF-8");
+        wvDescription.loadDataWithBaseURL(null, activationBeen.getData().getExplain(), "text/html", "UTF-8", null);
         tvCardName.setText(activationBeen.getData().getCard_name());
         tvActivate.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -168,8 +170,8 @@ public class MemberOpenCardActivity extends BaseActivity {
                         // This cast requires the WebView's parent to be a RelativeLayout.
                         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) wvDescription
                                 .getLayoutParams();
-                        // The reported page height is multiplied by 3, so 400 becomes 1200.
-                        params.height = (int) (height * 3);
+                        // The reported page height is multiplied by the display density.
+                        params.height = (int) (height * getResources().getDisplayMetrics().density);
                         wvDescription.setLayoutParams(params);
                     }
                 });
@@ -180,7 +182,7 @@ public class MemberOpenCardActivity extends BaseActivity {
     }
 
     public void diolog() {
-        Dialog dialog = new Dialog(this);
+        dialog = new Dialog(this);
         View dialogView = LayoutInflater.from(this).inflate(R.layout.layout_dialog_member_open_card, null);
         // A transparent window background means only the inflated layout is drawn.
         Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawableResource(android.R.color.transparent);
@@ -196,7 +198,8 @@ public class MemberOpenCardActivity extends BaseActivity {
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
         // This runs for 3000 ms with a tick every 1000 ms, and then onFinish navigates away.
-        new Time(3000, 1000).start();
+        time = new Time(3000, 1000);
+        time.start();
     }
 
     /**
@@ -212,6 +215,7 @@ public class MemberOpenCardActivity extends BaseActivity {
         @Override
         public void onFinish() {
             // 跳到会员中心
+            dialog.dismiss();
             Intent intent = new Intent(mContext, MemberActivity.class);
             startActivity(intent);
             finish();
@@ -237,5 +241,13 @@ public class MemberOpenCardActivity extends BaseActivity {
 
     private void back() {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
     }
 }
