@@ -86,7 +86,7 @@ public class MemberSelectTimeActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // 选择时间逻辑,选择从开始时间，到结束时间
-                if (tvStart.getText().equals("") && tvEnd.getText().equals("")) {
+                if (tvStart.getText().toString().equals("") || tvEnd.getText().toString().equals("")) {
                     ToastUtil.show(mContext.getResources()
                             .getDrawable(R.drawable.toast_x_ima), "请选择时间");
                 } else {
