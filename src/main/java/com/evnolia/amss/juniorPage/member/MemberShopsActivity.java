@@ -251,7 +251,7 @@ public class MemberShopsActivity extends BaseActivity {
         tvName.setText(been.getData().getStore_name());
         tvShopkeeper.setText("店主：" + been.getData().getName());
         RequestBuilder<Drawable> requestBuilder = Glide.with(mContext).load(been.getData().getDoorhead());
-        new RequestOptions().placeholder(R.drawable.app_logo).error(R.drawable.app_logo);
+        requestBuilder = requestBuilder.apply(new RequestOptions().placeholder(R.drawable.app_logo).error(R.drawable.app_logo));
         // Rounds the door-head image corners with a 20-pixel radius.
         RequestOptions requestOptions = RequestOptions
                 .bitmapTransform(new RoundedCorners(20));
@@ -347,6 +347,15 @@ public class MemberShopsActivity extends BaseActivity {
                 mContext.startActivity(intent);
             }
         });
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 6 && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            initScan(6);
+        }
     }
 
     @Override
