@@ -314,7 +314,7 @@ public class MemberStoreActivity extends BaseActivity {
                 // user swaps pages.
                 cardId = been.getData().get(i).getCard_id();
                 imageViews.get(i).setBackgroundResource(R.drawable.huang_circle_shape);
-                wvDescription.loadData(been.getData().get(i).getExplain(), "text/html", "UTF-8");
+                wvDescription.loadDataWithBaseURL(null, been.getData().get(i).getExplain(), "text/html", "UTF-8", null);
                 CurrentItem = i;
             } else {
                 imageViews.get(i).setBackgroundResource(R.drawable.hui_circle_shape);
@@ -339,7 +339,7 @@ public class MemberStoreActivity extends BaseActivity {
 
             @Override
             public void onPageSelected(int position) {
-                wvDescription.loadData(been.getData().get(position).getExplain(), "text/html", "UTF-8");
+                wvDescription.loadDataWithBaseURL(null, been.getData().get(position).getExplain(), "text/html", "UTF-8", null);
                 CurrentItem = position;
 
                 tvBuy.setText("购买VIP" + been.getData().get(position).getCard_name());
@@ -675,7 +675,7 @@ public class MemberStoreActivity extends BaseActivity {
                     @Override
                     public void run() {
                         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) wvDescription.getLayoutParams();
-                        params.height = (int) (mHeightInt * 1.5);
+                        params.height = (int) (mHeightInt * getResources().getDisplayMetrics().density);
                         wvDescription.setLayoutParams(params);
                     }
                 });
