@@ -157,8 +157,8 @@ public class OrderActivity extends BaseActivity {
     }
 
     /**
-     * pid is captured per request. A response that arrives after the user switched tabs still
-     * builds its adapter with the type it was requested for.
+     * pid is captured per request. A response that arrives after the user switched tabs is
+     * ignored, so only the current tab's type builds an adapter.
      */
     public void processData(final String pid) {
         Map<String, String> paramsMap = new HashMap<>();
@@ -169,6 +169,9 @@ public class OrderActivity extends BaseActivity {
         GetSubscribe.getData(paramsMap, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result) {
+                if (!pid.equals(id)) {
+                    return;
+                }
                 Gson gson = new Gson();
                 been = gson.fromJson(result, OrderBean.class);
                 List<OrderBean.DataBean> data = been.getData();
@@ -183,6 +186,9 @@ public class OrderActivity extends BaseActivity {
 
             @Override
             public void onFault(String errorMsg) {
+                if (!pid.equals(id)) {
+                    return;
+                }
                 listImageTextErrorAdapter.setData("暂无数据", R.drawable.order_error_im);
                 rvContent.setAdapter(listImageTextErrorAdapter);
             }
@@ -337,13 +343,14 @@ public class OrderActivity extends BaseActivity {
                         paramsMap.put("g", "Api");
                         paramsMap.put("m", "Shop");
                         paramsMap.put("a", "del_order");
-                        paramsMap.put("orderid", mdate.get(position).getOrderid());
+                        final OrderBean.DataBean order = mdate.get(position);
+                        paramsMap.put("orderid", order.getOrderid());
                         GetSubscribe.getData(paramsMap, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
                             @Override
                             public void onSuccess(String result) {
                                 // On success the order is dropped locally and the whole list is
                                 // redrawn, with no reload from the server.
-                                mdate.remove(position);
+                                mdate.remove(order);
                                 OrderAdapter.this.notifyDataSetChanged();
                             }
 
@@ -372,11 +379,12 @@ public class OrderActivity extends BaseActivity {
                         paramsMap.put("g", "Api");
                         paramsMap.put("m", "Shop");
                         paramsMap.put("a", "confirm_order");
-                        paramsMap.put("orderid", mdate.get(position).getOrderid());
+                        final OrderBean.DataBean order = mdate.get(position);
+                        paramsMap.put("orderid", order.getOrderid());
                         GetSubscribe.getData(paramsMap, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
                             @Override
                             public void onSuccess(String result) {
-                                mdate.remove(position);
+                                mdate.remove(order);
                                 OrderAdapter.this.notifyDataSetChanged();
                             }
 
