@@ -165,6 +165,7 @@ public class PersonalActivity extends BaseActivity {
             headMap.put("a", "bind_wx");
             HashMap<String, String> bodyMap = new HashMap<>();
             bodyMap.put("code",BaseConstant.CODE);
+            BaseConstant.CODE = "";
             PostSubscribe.getData(headMap,
                     bodyMap,
                     new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
@@ -284,7 +285,7 @@ public class PersonalActivity extends BaseActivity {
         tvNickname.setText(mInfoData.getNickname());
         tvHealthNumber.setText(mInfoData.getId());
         // Only "0" means male; every other value is shown as female.
-        if (mInfoData.getSex().equals("0")) {
+        if ("0".equals(mInfoData.getSex())) {
             tvSex.setText("男");
         } else {
             tvSex.setText("女");
