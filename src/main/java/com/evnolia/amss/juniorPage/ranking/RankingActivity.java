@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -84,12 +85,20 @@ public class RankingActivity extends BaseActivity {
         fragments.add(fragment0);
         fragments.add(fragment1);
         fragments.add(fragment2);
-        // Returns the prebuilt instances, so setData calls on fragments.get(i) reach the pages
-        // actually shown.
+        // Returns the prebuilt instances, and keeps the list pointed at the pages actually shown
+        // (including ones the fragment manager restores), so setData calls on fragments.get(i)
+        // reach them.
         vpFrame.setAdapter(new FragmentPagerAdapter(RankingActivity.this.getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 return fragments.get(position);
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Fragment shown = (Fragment) super.instantiateItem(container, position);
+                fragments.set(position, shown);
+                return shown;
             }
 
             @Override
@@ -148,6 +157,9 @@ public class RankingActivity extends BaseActivity {
 
             @Override
             public void onPageSelected(int position) {
+                if (been == null) {
+                    return;
+                }
                 stlTimeSelect.setCurrentTab(position);
                 switch (position){
                     case 0:
