@@ -418,6 +418,10 @@ public class FoodActivity extends BaseActivity {
             @Override
             public void onFault(String errorMsg) {
                 Toast.makeText(mContext, errorMsg, Toast.LENGTH_SHORT).show();
+                if(num>1){
+                    num--;
+                }
+                cancelLoading();
                 if(listErrorAdapter==null){
                     listErrorAdapter = new ListErrorAdapter();
                 }
@@ -675,6 +679,9 @@ public class FoodActivity extends BaseActivity {
             @Override
             public void onFault(String errorMsg) {
                 Toast.makeText(mContext, errorMsg, Toast.LENGTH_SHORT).show();
+                if(num>1){
+                    num--;
+                }
                 cancelLoading();
                 if(listErrorAdapter==null){
                     listErrorAdapter = new ListErrorAdapter();
@@ -704,8 +711,8 @@ public class FoodActivity extends BaseActivity {
         }
 
 
-        // Every successful list response ends here. finishLoadMore stops the footer's loading
-        // state, so the next pull can trigger another page.
+        // Every list response ends here. finishLoadMore stops the footer's loading state, so the
+        // next pull can trigger another page.
         srlRefresh.finishLoadMore();
     }
 
