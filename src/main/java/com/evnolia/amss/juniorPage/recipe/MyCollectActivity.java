@@ -124,6 +124,10 @@ public class MyCollectActivity extends BaseActivity {
 
             @Override
             public void onFault(String errorMsg) {
+                srlRefresh.finishLoadMore();
+                if (!"1".equals(page)) {
+                    num--;
+                }
             }
         }));
     }
