@@ -160,8 +160,8 @@ public class NutritionCalculateActivity extends BaseActivity {
                     collectSelect = false;
                     ivCollect.setBackground(getResources().getDrawable(R.drawable.collect_btn_c));
                     tvFigure.setText("-1");
-                    // Unchecking before add_nutrition_log has answered finds id 0 and sends no
-                    // delete.
+                    // Unchecking before add_nutrition_log has answered finds id 0, so the delete
+                    // is sent once that response arrives.
                     cancelLoadData();
                 } else {
                     tvFigure.setText("+1");
@@ -235,6 +235,9 @@ public class NutritionCalculateActivity extends BaseActivity {
 
             @Override
             public void onFault(String errorMsg) {
+                collectSelect = true;
+                ivCollect.setBackground(getResources().getDrawable(R.drawable.collect_btn_s));
+                Toast.makeText(mContext, errorMsg, Toast.LENGTH_SHORT).show();
             }
         }, mContext, true));
     }
@@ -262,11 +265,18 @@ public class NutritionCalculateActivity extends BaseActivity {
                 NutritionBean bean = gson.fromJson(result, NutritionBean.class);
                 // The returned data value is the new record id, later used by cancelLoadData.
                 id=bean.getData();
+                if (!collectSelect) {
+                    cancelLoadData();
+                    return;
+                }
                 Toast.makeText(mContext, "收藏成功", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onFault(String errorMsg) {
+                collectSelect = false;
+                ivCollect.setBackground(getResources().getDrawable(R.drawable.collect_btn_c));
+                Toast.makeText(mContext, errorMsg, Toast.LENGTH_SHORT).show();
             }
         }, mContext, true));
     }
