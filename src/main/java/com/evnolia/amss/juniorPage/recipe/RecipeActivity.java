@@ -124,8 +124,8 @@ public class RecipeActivity extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page number is advanced before the request, and nothing in onFault moves it
-                // back.
+                // The page number is advanced before the request, and onFault moves it back if the
+                // request fails.
                 num++;
                 processData(num);
             }
@@ -170,7 +170,11 @@ public class RecipeActivity extends BaseActivity {
 
             @Override
             public void onFault(String errorMsg) {
-
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
+                if (RecipeActivity.this.num > 1) {
+                    RecipeActivity.this.num--;
+                }
             }
         }, mContext, true));
     }
