@@ -117,6 +117,9 @@ public class ResultListActivity extends BaseActivity {
 
             @Override
             public void onFault(String errorMsg) {
+                if (num > 1) {
+                    num--;
+                }
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
             }
