@@ -139,10 +139,8 @@ public class SearchActivity extends BaseActivity {
             startActivity(new Intent(mContext, HomeActivity.class));
             finish();
         } else {
+            // Clearing the box brings back the start panels and reloads them.
             etSearch.setText("");
-            allGone();
-            llSearchContent.setVisibility(View.VISIBLE);
-            processUIByNet();
         }
     }
 
@@ -162,9 +160,6 @@ public class SearchActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 etSearch.setText("");
-                allGone();
-                llSearchContent.setVisibility(View.VISIBLE);
-                processUIByNet();
             }
         });
         // 输入框内容改变监听
@@ -179,12 +174,13 @@ public class SearchActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Clearing the box returns to the start panels and hides the clear button. Any
-                // text makes the button visible.
+                // Clearing the box returns to the start panels, reloaded, and hides the clear
+                // button. Any text makes the button visible.
                 if (etSearch.getText().toString().equals("")) {
                     allGone();
                     llSearchContent.setVisibility(View.VISIBLE);
                     ivEmptySearch.setVisibility(View.GONE);
+                    processUIByNet();
                 } else {
                     ivEmptySearch.setVisibility(View.VISIBLE);
                 }
@@ -278,7 +274,7 @@ public class SearchActivity extends BaseActivity {
                     // 旧价
                     TextView tvSearchResultOldPrice = view.findViewById(R.id.tvSearchResultOldPrice);
                     // Draws the old price struck through next to the current one.
-                    tvSearchResultOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    tvSearchResultOldPrice.setPaintFlags(tvSearchResultOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     tvSearchResultOldPrice.setText("¥" + data.getShop().get(i).getOld_price());
                     // 现价
                     TextView tvSearchResultPrice = view.findViewById(R.id.tvSearchResultPrice);
@@ -306,6 +302,7 @@ public class SearchActivity extends BaseActivity {
                 int shop_count = Integer.parseInt(data.getShop_count());
                 tvSearchGoodsMore.setVisibility(View.VISIBLE);
                 tvSearchGoodsMore.setText("没有更多了");
+                tvSearchGoodsMore.setOnClickListener(null);
                 if (shop_count > 4) {
                     tvSearchGoodsMore.setVisibility(View.VISIBLE);
                     tvSearchGoodsMore.setText("查看更多");
@@ -439,6 +436,7 @@ public class SearchActivity extends BaseActivity {
                 // Same rule as the goods section: a count above 4 replaces the footer with "查看更多"
                 // and opens ResultListActivity with type "2". The count must be an integer string.
                 int Context_count = Integer.parseInt(data.getContext_count());
+                tvSearchCourseMore.setOnClickListener(null);
                 if (Context_count > 4) {
                     tvSearchCourseMore.setVisibility(View.VISIBLE);
                     tvSearchCourseMore.setText("查看更多");
