@@ -129,10 +129,11 @@ public class SetActivity extends BaseActivity {
         });
 
         //推送开关
-        ssButton.changeOpenState(true);
+        ssButton.changeOpenState(!"0".equals(SPUtils.getSP("push_open")));
         ssButton.setSlideListener(new SlideSwitchButton.SlideListener() {
             @Override
             public void openState(boolean isOpen, View view) {
+                SPUtils.saveSP("push_open", isOpen ? "1" : "0");
                 if(isOpen){
                     // getToken blocks on a network call and must not run on the main thread, so it
                     // runs on a fresh thread.
@@ -256,7 +257,8 @@ public class SetActivity extends BaseActivity {
         rlVersion.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Stays disabled until parseJson runs, which is the only place that re-enables it.
+                // Stays disabled until the update request answers; onAfter and parseJson re-enable
+                // it.
                 rlVersion.setEnabled(false);
                 updateApp(BaseConstant.server() + "index.php?g=Api&m=Index&a=version_update");
             }
@@ -362,6 +364,7 @@ public class SetActivity extends BaseActivity {
                     //网络请求之后
                     @Override
                     public void onAfter() {
+                        rlVersion.setEnabled(true);
                     }
 
                     //没有新版本
