@@ -148,6 +148,7 @@ public class DistrictManageActivity extends BaseActivity {
      * 定位经纬度
      */
     LatLng latLng;
+    LocationClient locationClient;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -616,6 +617,11 @@ public class DistrictManageActivity extends BaseActivity {
 
             @Override
             public void onFault(String errorMsg) {
+                srlRefresh.finishLoadMore();
+                srlRefresh.finishRefresh();
+                if (!"1".equals(num)) {
+                    DistrictManageActivity.this.num = DistrictManageActivity.this.num - 1;
+                }
                 // Any failure, including a failed load-more, replaces the list with the
                 // placeholder.
                 errorapter.setData("暂无");
@@ -795,11 +801,14 @@ public class DistrictManageActivity extends BaseActivity {
     }
 
     /**
-     * Each call creates and starts a new client with its own listener.
+     * Each call stops the previous client, then creates and starts a new client with its own
+     * listener.
      */
     private void initLocationOption() {
-        LocationClient
-                locationClient = new LocationClient(getApplicationContext());
+        if (locationClient != null) {
+            locationClient.stop();
+        }
+        locationClient = new LocationClient(getApplicationContext());
         LocationClientOption option = new LocationClientOption();
         MyLocationListener myLocationListener = new MyLocationListener();
         locationClient.registerLocationListener(myLocationListener);
@@ -907,6 +916,14 @@ public class DistrictManageActivity extends BaseActivity {
      */
     private void back() {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (locationClient != null) {
+            locationClient.stop();
+        }
+        super.onDestroy();
     }
 
 
