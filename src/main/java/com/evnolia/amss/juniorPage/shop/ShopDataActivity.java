@@ -539,6 +539,10 @@ public class ShopDataActivity extends BaseActivity {
                                 toast(mContext.getResources().getDrawable(R.drawable.toast_x_ima), "请选择加盟日期");
                                 return;
                             } else {
+                                if (TextUtils.isEmpty(jmqyID)) {
+                                    toast(mContext.getResources().getDrawable(R.drawable.toast_x_ima), "请选择门店商圈");
+                                    return;
+                                }
                                 // The local file is only required when no server image exists or a
                                 // new one was picked.
                                 if (judgeIma) {
@@ -769,9 +773,10 @@ public class ShopDataActivity extends BaseActivity {
                 // was kept.
                 imageUri = uri;//回传的uri
                 try {
-                    // If conversion throws, file keeps its previous value.
+                    // If conversion throws, file is cleared so submit asks for an image again.
                     file = UriFileUtils.getFileFormUri(this, imageUri);
                 } catch (IOException e) {
+                    file = new File("");
                     e.printStackTrace();
                 }
                 ivShow.setImageURI(imageUri);
