@@ -114,12 +114,19 @@ public class StepCountActivity extends BaseActivity {
     }
 
     private void addFragment() {
+        Fragment restored;
         //主页
-        final StepHomeFragment FragmentO = new StepHomeFragment();
+        restored = restoredFragment(0);
+        final StepHomeFragment FragmentO = restored instanceof StepHomeFragment
+                ? (StepHomeFragment) restored : new StepHomeFragment();
         //排行榜
-        final StepRankingFragment FragmentT = new StepRankingFragment();
+        restored = restoredFragment(1);
+        final StepRankingFragment FragmentT = restored instanceof StepRankingFragment
+                ? (StepRankingFragment) restored : new StepRankingFragment();
         //火力榜
-        final StepFireListFragment FragmentS = new StepFireListFragment();
+        restored = restoredFragment(2);
+        final StepFireListFragment FragmentS = restored instanceof StepFireListFragment
+                ? (StepFireListFragment) restored : new StepFireListFragment();
         //Fragment添加
         fragmentsList = new ArrayList<>();
         fragmentsList.add(FragmentO);
@@ -176,6 +183,12 @@ public class StepCountActivity extends BaseActivity {
         });
         // A limit of 3 covers all three pages, so no fragment is dropped when switching tabs.
         vpFrame.setOffscreenPageLimit(3);
+    }
+
+    private Fragment restoredFragment(int position) {
+        // FragmentPagerAdapter tags its pages as "android:switcher:<viewId>:<itemId>".
+        return getSupportFragmentManager().findFragmentByTag(
+                "android:switcher:" + vpFrame.getId() + ":" + position);
     }
 
     private void findView() {
