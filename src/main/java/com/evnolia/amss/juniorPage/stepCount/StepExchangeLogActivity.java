@@ -160,7 +160,11 @@ public class StepExchangeLogActivity extends BaseActivity {
 
             @Override
             public void onFault(String errorMsg) {
-
+                if (!page.equals("1")) {
+                    num = Integer.parseInt(page) - 1;
+                }
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
             }
         }, mContext, true));
     }
@@ -172,6 +176,7 @@ public class StepExchangeLogActivity extends BaseActivity {
             ListErrorAdapter courseAdapter = new ListErrorAdapter();
             courseAdapter.setData("暂无数据");
             rvSearchList.setAdapter(courseAdapter);
+            LoadList = null;
         } else {
             // The cast holds because Gson fills List fields with ArrayList.
             ArrayList<StepExchangeLogBean.DataBean> list = (ArrayList<StepExchangeLogBean.DataBean>) bean.getData();
@@ -184,6 +189,12 @@ public class StepExchangeLogActivity extends BaseActivity {
                 // A later page with null data leaves the shown list unchanged.
                 if (list == null)
                     return;
+                if (LoadList == null) {
+                    LoadList = list;
+                    courseAdapter = new StepExchangeLogListAdapter(mContext, LoadList, type);
+                    rvSearchList.setAdapter(courseAdapter);
+                    return;
+                }
                 LoadList.addAll(list);
                 courseAdapter.notifyDataSetChanged();
             }
