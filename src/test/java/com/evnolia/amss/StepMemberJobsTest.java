@@ -222,7 +222,7 @@ public class StepMemberJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j52_fireBoardAndLikes() {
+    public void j52_fireBoardAndLikes() throws Exception {
         login();
         slowNetwork();
         StepCountActivity steps = Robolectric.buildActivity(StepCountActivity.class, new Intent()).setup().get();
@@ -241,6 +241,14 @@ public class StepMemberJobsTest extends AppTestBase {
         network();
         assertEquals("1", server.sent("Step/fire_list").get(0).form.get("type"));
         assertEquals("0", server.sent("Step/fire_list").get(1).form.get("type"));
+        // A board of fewer than three fills only those places.
+        reply("Step/fire_rank", firstOnly("Step/fire_rank", "rank"));
+        int asked = server.sent("Step/fire_rank").size();
+        tap(steps.ctlMenu.getChildAt(0));
+        tap(steps.ctlMenu.getChildAt(2));
+        network();
+        assertEquals(asked + 1, server.sent("Step/fire_rank").size());
+        assertEquals("小红", ((TextView) steps.findViewById(R.id.tvUserName1)).getText().toString());
     }
 
     @Test

@@ -165,12 +165,18 @@ public class StepFireListFragment extends Fragment {
         tvTittle.setText("火力排行榜");
         set(data.getInfo().getHeadimg(), ivHead, data.getInfo().getTotal_fire(),
                 tvRankingNum, data.getInfo().getRank(), tvHotNum, data.getInfo().getNickname(), tvUserName);
-        set(data.getRank().get(0).getHeadimg(), ivUserHead1, "NO:0" + data.getRank().get(0).getRank(), tvUserRanking1,
-                data.getRank().get(0).getTotal_fire(), tvHotNum1, data.getRank().get(0).getNickname(), tvUserName1);
-        set(data.getRank().get(1).getHeadimg(), ivUserHead2, "NO:0" + data.getRank().get(1).getRank(), tvUserRanking2,
-                data.getRank().get(1).getTotal_fire(), tvHotNum2, data.getRank().get(1).getNickname(), tvUserName2);
-        set(data.getRank().get(2).getHeadimg(), ivUserHead3, "NO:0" + data.getRank().get(2).getRank(), tvUserRanking3,
-                data.getRank().get(2).getTotal_fire(), tvHotNum3, data.getRank().get(2).getNickname(), tvUserName3);
+        if (data.getRank().size() > 0) {
+            set(data.getRank().get(0).getHeadimg(), ivUserHead1, "NO:0" + data.getRank().get(0).getRank(), tvUserRanking1,
+                    data.getRank().get(0).getTotal_fire(), tvHotNum1, data.getRank().get(0).getNickname(), tvUserName1);
+        }
+        if (data.getRank().size() > 1) {
+            set(data.getRank().get(1).getHeadimg(), ivUserHead2, "NO:0" + data.getRank().get(1).getRank(), tvUserRanking2,
+                    data.getRank().get(1).getTotal_fire(), tvHotNum2, data.getRank().get(1).getNickname(), tvUserName2);
+        }
+        if (data.getRank().size() > 2) {
+            set(data.getRank().get(2).getHeadimg(), ivUserHead3, "NO:0" + data.getRank().get(2).getRank(), tvUserRanking3,
+                    data.getRank().get(2).getTotal_fire(), tvHotNum3, data.getRank().get(2).getNickname(), tvUserName3);
+        }
 
         // The list adapter receives the whole rank list, including the three entries shown above
         // it.
