@@ -83,20 +83,25 @@ public class StepMemberJobsTest extends AppTestBase {
         counter();
         // First use: the server has no weight yet.
         String usual = swap("Step/is_step", "{\"code\":200,\"message\":\"成功\",\"data\":{\"step_state\":0}}");
-        Activity first = Robolectric.buildActivity(StepCountActivity.class, new Intent()).setup().get();
+        ActivityController<StepCountActivity> first = Robolectric.buildActivity(StepCountActivity.class, new Intent()).setup();
         network();
         View weightDialog = shownDialog();
         tap(text(weightDialog, "确定"));
         assertEquals("请输入正确的体重区间\n(40~360之间)", toast());
         ((EditText) weightDialog.findViewById(R.id.etWeight)).setText("120");
+        // Once the weight is saved, the server has a record of today's steps.
+        reply("Step/is_step", usual);
         tap(text(weightDialog, "确定"));
         network();
         assertEquals("60.0", server.sent("Step/save_weight").get(0).form.get("weight"));
         assertNull(shownDialog());
-        first.finish();
+        // Counting starts at once, and stops when the page is closed.
+        walk(1500);
+        assertEquals(1, server.sent("Step/save_step").size());
+        first.pause().stop().destroy();
+        server.requests.clear();
 
         // Next visit: 1200 steps on the server, and the phone's counter moves from 1500 to 1800.
-        reply("Step/is_step", usual);
         StepCountActivity steps = Robolectric.buildActivity(StepCountActivity.class, new Intent()).setup().get();
         network();
         walk(1500);

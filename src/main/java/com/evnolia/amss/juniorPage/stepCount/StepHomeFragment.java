@@ -260,6 +260,16 @@ public class StepHomeFragment extends Fragment {
         );
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mSensorManager != null && mListener != null) {
+            mSensorManager.unregisterListener(mListener);
+            mListener = null;
+        }
+        isOne = true;
+    }
+
     // 3.声明SensorEventListener监听类
     class MySensorEventListener implements SensorEventListener {
 
@@ -402,7 +412,7 @@ public class StepHomeFragment extends Fragment {
         tvSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if ("".equals(etWeight.getText().toString())) {
+                if ("".equals(etWeight.getText().toString()) || ".".equals(etWeight.getText().toString())) {
                     ((StepCountActivity) getActivity()).toast(mContext.getResources().getDrawable(R.drawable.toast_x_ima)
                             , "请输入正确的体重区间\n(40~360之间)");
                 } else if (Float.parseFloat(etWeight.getText().toString()) < 40
@@ -424,6 +434,9 @@ public class StepHomeFragment extends Fragment {
                             // and only then does the dialog close.
                             data.setWeight(Double.parseDouble(etWeight.getText().toString()) / 2);
                             dialog.cancel();
+                            // With the weight saved, is_step answers with the step record that
+                            // counting starts from.
+                            processUIByNet();
                         }
 
                         @Override
