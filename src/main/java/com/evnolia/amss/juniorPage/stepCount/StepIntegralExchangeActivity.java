@@ -109,8 +109,10 @@ public class StepIntegralExchangeActivity extends BaseActivity {
                 startActivity(intent);
             }
         });
-        // Requires a non-empty exchange list, because element 0 is read with no size check.
-        showCount= data.getExchange_list().get(0).getJifen();
+        // Element 0 is read only when the exchange list is not empty.
+        if (!data.getExchange_list().isEmpty()) {
+            showCount= data.getExchange_list().get(0).getJifen();
+        }
         //数据处理
         rvList.setLayoutManager(new LinearLayoutManager(mContext));//创建布局管理
         StepIntegralExchangeAdapter Adapter = new StepIntegralExchangeAdapter(mContext,data);
