@@ -127,7 +127,7 @@ public class StepLikeActivity extends BaseActivity {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 // The page counter moves forward before the request is sent, and a failed request
-                // leaves it moved forward.
+                // moves it back.
                 num++;
                processData(type,""+num);
             }
@@ -159,6 +159,9 @@ public class StepLikeActivity extends BaseActivity {
 
             @Override
             public void onFault(String errorMsg) {
+                if(!page.equals("1")&&page.equals(""+num)&&type.equals(StepLikeActivity.this.type)){
+                    num--;
+                }
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
             }
@@ -183,8 +186,9 @@ public class StepLikeActivity extends BaseActivity {
             Adapter = new stepLikeAdapter(mContext,LoadList,type);
             rvLikeList.setAdapter(Adapter);
         }else{
-          // A null result on a later page adds nothing and keeps the rows already loaded.
-          if(arrayList==null){
+          // A null result on a later page, or one for a tab no longer shown, adds nothing and
+          // keeps the rows already loaded.
+          if(arrayList==null||!type.equals(this.type)){
               return;
           }
           // LoadList is the list the adapter holds, so appending here and notifying is enough to
