@@ -67,7 +67,7 @@ public class StepRankingFragment extends Fragment {
     Context mContext;
     /**
      * True means the overall ranking ("") is selected and false means the store ranking. The flag
-     * flips as soon as the request is sent, not when data comes back.
+     * is set when ranking data comes back and is shown, not when the request is sent.
      */
     boolean judgeCut = true;
     /**
@@ -124,10 +124,8 @@ public class StepRankingFragment extends Fragment {
                     dialog.show();
                 } else if (judgeCut) {
                     processData("store");
-                    judgeCut = false;
                 } else {
                     processData("");
-                    judgeCut = true;
                 }
             }
         });
@@ -212,6 +210,7 @@ public class StepRankingFragment extends Fragment {
     private void setData(final StepRankingbBean.DataBean dataBean, String type) {
         // Only the empty type counts as the overall ranking. Any other value renders the store
         // layout and titles.
+        judgeCut = "".equals(type);
         if ("".equals(type)) {
             tvShop.setVisibility(View.GONE);
             ivAll.setVisibility(View.VISIBLE);
