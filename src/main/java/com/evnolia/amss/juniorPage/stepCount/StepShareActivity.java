@@ -212,6 +212,12 @@ public class StepShareActivity extends BaseActivity {
                     fOut.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(StepShareActivity.this, "图片保存失败", Toast.LENGTH_LONG).show();
+                        }
+                    });
                 }
             }
         }).start();
