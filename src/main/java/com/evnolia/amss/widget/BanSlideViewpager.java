@@ -22,13 +22,13 @@ public class BanSlideViewpager extends ViewPager {
     }
 
     /**
-     * Both handlers return the flag without calling super, so touches never reach ViewPager
-     * paging; the flag only decides whether events are consumed.
+     * Both handlers pass touches on to ViewPager paging only when the flag is set;
+     * otherwise events are not consumed.
      */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
 
-        return scrollable;
+        return scrollable && super.onInterceptTouchEvent(ev);
 
     }
 
@@ -36,7 +36,7 @@ public class BanSlideViewpager extends ViewPager {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
 
-        return scrollable;
+        return scrollable && super.onTouchEvent(ev);
 
     }
 }
