@@ -92,7 +92,11 @@ public class NumberPickerView extends LinearLayout {
     /** The number shown; an empty field counts as 0. */
     public int getNumText() {
         String text = etNumber.getText().toString();
-        return text.isEmpty() ? 0 : Integer.parseInt(text);
+        try {
+            return text.isEmpty() ? 0 : Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return Integer.MAX_VALUE;
+        }
     }
 
     public interface OnClickInputListener {
