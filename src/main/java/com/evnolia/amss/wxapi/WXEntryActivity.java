@@ -41,7 +41,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     private static final int ERR_USER_CANCEL = -2;
     @Override
     public void onResp(BaseResp baseResp) {
-        // Only codes 0, -4 and -2 are handled. Any other code leaves this activity open.
+        // Only codes 0, -4 and -2 are handled. Any other code just closes this activity.
         switch (baseResp.errCode) {
             case ERR_OK:
                 if(baseResp instanceof SendAuth.Resp) {
@@ -59,6 +59,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 ((WXEntryActivity)mContext).finish();
                 break;
             default:
+                ((WXEntryActivity)mContext).finish();
                 break;
         }
     }
