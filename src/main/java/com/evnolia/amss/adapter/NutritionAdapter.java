@@ -57,9 +57,13 @@ public class NutritionAdapter extends RecyclerView.Adapter<NutritionAdapter.VH> 
         GlideImgCacheLoadUtil.setIma(mData.get(position).getImg(), holder.imageView, null);
         if (mData.get(position).getName() != null) {
             holder.tittle.setText(mData.get(position).getName());
+        } else {
+            holder.tittle.setText("");
         }
         if (mData.get(position).getEnergy() != null) {
             holder.content.setText(mData.get(position).getEnergy() + "千卡/100克");
+        } else {
+            holder.content.setText("");
         }
 
         // The picker starts at the item's weight and has a minimum of 1.
