@@ -149,8 +149,8 @@ public class InitializeActivty extends BaseActivity {
     public void processUIByNet() {
 
         final String code = BaseConstant.CODE;
-        // Nothing is sent when the code is null or empty; clearing it in both callbacks keeps a
-        // later resume from sending the same code twice.
+        // Nothing is sent when the code is null or empty; clearing it once it is sent keeps a
+        // later resume, even one before the reply, from sending the same code twice.
         if (code!=null&&!code.equals("")){
             // Both login paths stay disabled while the request runs; only onFault enables them
             // again, because onSuccess finishes the activity.
@@ -169,6 +169,7 @@ public class InitializeActivty extends BaseActivity {
             urlMaps.put("a", "wx_login");
             HashMap<String, String> map = new HashMap<>();
             map.put("code", code);
+            BaseConstant.CODE="";
             PostSubscribe.getData(urlMaps, map, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
                 @Override
                 public void onSuccess(String data) {
