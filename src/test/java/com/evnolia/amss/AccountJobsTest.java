@@ -43,11 +43,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J08-J20: account and profile. */
+/** Account and profile jobs. */
 public class AccountJobsTest extends AppTestBase {
 
     @Test
-    public void j08_signInWithWeChat() throws Exception {
+    public void signInWithWeChat() throws Exception {
         reply("User/wx_login", stored("User/wx_login").replace("\"bind\":\"1\"", "\"bind\":\"0\""));
         MiPushClient.unsetAlias(RuntimeEnvironment.getApplication(), "ts1001", null);
         SPUtils.saveSP(SPUtils.ADVERTISING_HANDOVER, "true");
@@ -78,7 +78,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j09_signInWithPhoneAndPassword() {
+    public void signInWithPhoneAndPassword() {
         LoginActivity screen = open(Robolectric.buildActivity(InitializeActivty.class).setup().get(), R.id.tvLogin, LoginActivity.class);
         type(screen, R.id.etPhoneNum, "1380000000");
         type(screen, R.id.etPassworld, "abc123");
@@ -100,7 +100,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j10_registerAnAccount() {
+    public void registerAnAccount() {
         RegisterActivity screen = open(Robolectric.buildActivity(LoginActivity.class).setup().get(), R.id.tvRegister, RegisterActivity.class);
         assertEquals("注册账号", textOf(screen, R.id.tvTitle));
         View prompt = dialog().getWindow().getDecorView();
@@ -132,7 +132,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j11_resetForgottenPassword() {
+    public void resetForgottenPassword() {
         RegisterActivity screen = open(Robolectric.buildActivity(LoginActivity.class).setup().get(), R.id.tvForget, RegisterActivity.class);
         assertEquals("找回密码", textOf(screen, R.id.tvTitle));
         assertNull(dialog());
@@ -152,7 +152,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j12_bindPhoneNumber() {
+    public void bindPhoneNumber() {
         login();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BindingPhoneActivity.class)
                 .putExtra("BindingPhoneActivity", "InitializeActivty");
@@ -180,7 +180,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j13_bindWeChatToAccount() throws Exception {
+    public void bindWeChatToAccount() throws Exception {
         BaseConstant.CODE = "";
         ActivityController<PersonalActivity> c = started(mine(), R.id.rlUserClick, PersonalActivity.class);
         PersonalActivity screen = c.get();
@@ -205,7 +205,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j14_viewMyProfile() {
+    public void viewMyProfile() {
         PersonalActivity screen = open(mine(), R.id.rlUserClick, PersonalActivity.class);
         assertEquals("小明", screen.tvNickname.getText().toString());
         assertEquals("1001", screen.tvHealthNumber.getText().toString());
@@ -226,7 +226,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j15_manageDeliveryAddress() {
+    public void manageDeliveryAddress() {
         MyAdressActivity screen = open(open(mine(), R.id.rlUserClick, PersonalActivity.class), R.id.rlAdress,
                 MyAdressActivity.class);
         EditText name = screen.findViewById(R.id.etName);
@@ -258,7 +258,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j16_logOut() {
+    public void logOut() {
         SetActivity screen = open(mine(), R.id.ivSet, SetActivity.class);
         SPUtils.saveSP("course_id", "11%12%");
         SPUtils.saveSP("11", "ts%30");
@@ -276,7 +276,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j17_closeAccountPage() {
+    public void closeAccountPage() {
         Activity screen = open(open(mine(), R.id.ivSet, SetActivity.class), R.id.rlCloseAccount, CloseAccountActivity.class);
         assertTrue(screen instanceof CloseAccountActivity);
         assertNotNull(text(screen, "注销账号"));
@@ -285,7 +285,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j18_switchPushNotifications() {
+    public void switchPushNotifications() {
         MiPushClient.resumePush(RuntimeEnvironment.getApplication(), null);
         SetActivity screen = open(mine(), R.id.ivSet, SetActivity.class);
         server.requests.clear();
@@ -298,7 +298,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j19_sendFeedback() {
+    public void sendFeedback() {
         SetActivity screen = open(mine(), R.id.ivSet, SetActivity.class);
         tap(screen.findViewById(R.id.rlFeedback));
         Intent browser = shadowOf(screen).getNextStartedActivity();
@@ -307,7 +307,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j20_accountCentre() {
+    public void accountCentre() {
         login();
         HomeActivity home = home(0);
         server.requests.clear();

@@ -49,11 +49,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J34-J44: health centre, body-fat scale, recipes and nutrition. */
+/** Health centre, body-fat scale, recipe and nutrition jobs. */
 public class HealthJobsTest extends AppTestBase {
 
     @Test
-    public void j34_enterHealthCentre() {
+    public void enterHealthCentre() {
         login();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         settle();
@@ -76,7 +76,7 @@ public class HealthJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j35_fillBodyProfile() throws Exception {
+    public void fillBodyProfile() throws Exception {
         login();
         SPUtils.saveSP(SPUtils.GUIDE, "true");
         HealthActivity health = open(HealthActivity.class, null);
@@ -112,7 +112,7 @@ public class HealthJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j36_measureWithScale() {
+    public void measureWithScale() {
         login();
         SPUtils.saveSP(SPUtils.GUIDE, "true");
         System.setProperty("amss.scale.mac", "AA:BB:CC:DD:EE:0F");
@@ -142,7 +142,7 @@ public class HealthJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j36_scaleChoiceRule() {
+    public void scaleChoiceRule() {
         login();
         SPUtils.saveSP(SPUtils.GUIDE, "true");
         BluetoothAdapter.getDefaultAdapter().enable();
@@ -168,7 +168,7 @@ public class HealthJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j37_historyAndDelete() {
+    public void historyAndDelete() {
         login();
         SPUtils.saveSP(SPUtils.GUIDE, "true");
         HealthActivity health = open(HealthActivity.class, null);
@@ -197,7 +197,7 @@ public class HealthJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j38_reportAndMetricDetail() {
+    public void reportAndMetricDetail() {
         login();
         ScalesDetailsActivity report = open(ScalesDetailsActivity.class, new Intent().putExtra("id", 2));
         assertEquals("2", last("Bodyfat/body_info").form.get("id"));
@@ -217,7 +217,7 @@ public class HealthJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j38_metricBandRule() {
+    public void metricBandRule() {
         String bmi = "{\"bmi\":\"%s\"}";
         assertEquals("偏低", band(2, String.format(bmi, "17.0")));
         assertEquals("标准", band(2, String.format(bmi, "22.0")));
@@ -232,7 +232,7 @@ public class HealthJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j39_bodyTrends() {
+    public void bodyTrends() {
         login();
         SPUtils.saveSP(SPUtils.GUIDE, "true");
         HealthActivity health = open(HealthActivity.class, null);
@@ -255,7 +255,7 @@ public class HealthJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j40_healthSettings() {
+    public void healthSettings() {
         login();
         SPUtils.saveSP(SPUtils.GUIDE, "true");
         HealthActivity health = open(HealthActivity.class, null);
@@ -276,7 +276,7 @@ public class HealthJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j41_browseRecipes() {
+    public void browseRecipes() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         settle();
         tap(home.findViewById(R.id.ivHomeRecipe));
@@ -296,7 +296,7 @@ public class HealthJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j42_lookUpFood() {
+    public void lookUpFood() {
         FoodActivity food = open(FoodActivity.class, null);
         assertEquals("1", last("Bodyfat/food_list").query.get("type"));
         TagFlowLayout tags = food.findViewById(R.id.tflClassify);
@@ -321,7 +321,7 @@ public class HealthJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j43_nutritionBasket() {
+    public void nutritionBasket() {
         MyApplication.foodList.clear();
         FoodActivity food = open(FoodActivity.class, null);
         RecyclerView rows = food.findViewById(R.id.rvClassifyList);
@@ -351,7 +351,7 @@ public class HealthJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j44_saveAndReviewCalculations() {
+    public void saveAndReviewCalculations() {
         login();
         MyApplication.foodList.clear();
         FoodActivity food = open(FoodActivity.class, null);

@@ -62,7 +62,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J21-J33: home feed, search, scan, ranking, mall, orders, college. */
+/** Home feed, search, scan, ranking, mall, order and college jobs. */
 public class HomeJobsTest extends AppTestBase {
 
     /** A WeChat order as the mall page hands it over. */
@@ -78,7 +78,7 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j21_browseHomeFeed() throws IOException {
+    public void browseHomeFeed() throws IOException {
         HomeActivity home = home(0);
         assertEquals(1, server.sent("Index/index").size());
         for (String shown : new String[]{"营养课", "(共12节课)", "共学习次数：300", "燕麦片", "¥39.00", "销量：50件",
@@ -112,7 +112,7 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j22_searchProductsAndCourses() {
+    public void searchProductsAndCourses() {
         login();
         HomeActivity home = home(0);
         tap(home.findViewById(R.id.tv_search));
@@ -146,7 +146,7 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j23_scanQrCodeFromHome() {
+    public void scanQrCodeFromHome() {
         login();
         HomeActivity home = home(0);
         tap(home.findViewById(R.id.im_scan));
@@ -170,7 +170,7 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j24_viewBodyFatRanking() {
+    public void viewBodyFatRanking() {
         HomeActivity home = home(0);
         tap(home.findViewById(R.id.ivRanking));
         Activity rank = open(home, RankingActivity.class);
@@ -188,7 +188,7 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j25_shopInMallTab() {
+    public void shopInMallTab() {
         ActivityController<HomeActivity> c = homeOn(0);
         HomeActivity home = c.get();
         tap(((ViewGroup) home.findViewById(R.id.ctlMenu)).getChildAt(1));
@@ -207,7 +207,7 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j26_payWebMallOrderWithWeChat() {
+    public void payWebMallOrderWithWeChat() {
         BaseConstant.MEMBER_PAY = false;
         BaseConstant.PAY_CODE = -5;
         login();
@@ -240,7 +240,7 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j27_manageMyOrders() {
+    public void manageMyOrders() {
         HomeActivity home = mine();
         tap(home.findViewById(R.id.llPayment));
         Activity orders = open(home, OrderActivity.class);
@@ -268,7 +268,7 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j28_openPointsSignIn() {
+    public void openPointsSignIn() {
         HomeActivity home = mine();
         BaseConstant.SELECTED_FRAGMENT = 0;
         tap(home.findViewById(R.id.tvSign));
@@ -280,7 +280,7 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j29_browseCollegeTab() {
+    public void browseCollegeTab() {
         login();
         HomeActivity home = home(0);
         View college = tab(home, ShowWebFragment.class, BaseConstant.COLLEGE_URL).getView();
@@ -295,7 +295,7 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j30_browseCourseCategory() {
+    public void browseCourseCategory() {
         login();
         HomeActivity home = home(0);
         tap(home.findViewById(R.id.llCourseO));
@@ -325,7 +325,7 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j31_studyCourseAndEarnPoints() throws Exception {
+    public void studyCourseAndEarnPoints() throws Exception {
         System.setProperty("amss.video.duration", "1500");
         Activity course = course();
         assertEquals("11", last("Course/course_info").form.get("course_id"));
@@ -355,7 +355,7 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j32_shareCourseToWeChat() {
+    public void shareCourseToWeChat() {
         List<BaseReq> toWeChat = new ArrayList<>();
         IWXAPI real = MyApplication.app.wxapi;
         MyApplication.app.wxapi = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class},
@@ -384,7 +384,7 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j33_viewLearningRecord() {
+    public void viewLearningRecord() {
         login();
         HomeActivity home = home(0);
         tap(((ViewGroup) home.findViewById(R.id.ctlMenu)).getChildAt(2));

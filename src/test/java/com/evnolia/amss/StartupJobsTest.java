@@ -51,7 +51,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J01-J07: start-up and system. */
+/** Start-up and system jobs. */
 public class StartupJobsTest extends AppTestBase {
 
     private static final String[] BLE = {Manifest.permission.ACCESS_FINE_LOCATION,
@@ -65,7 +65,7 @@ public class StartupJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j01_launchAgreeAndGrantPermission() {
+    public void launchAgreeAndGrantPermission() {
         LeadActivity lead = Robolectric.buildActivity(LeadActivity.class).setup().get();
         settle();
         assertNotNull(text(dialog().getWindow().getDecorView(), "退出应用"));
@@ -84,7 +84,7 @@ public class StartupJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j01_routeAfterPermissionAnswer() {
+    public void routeAfterPermissionAnswer() {
         // Refused in the system prompt: a hint; giving up still goes on to the splash.
         LeadActivity lead = agreed(false);
         tap(text(dialog().getWindow().getDecorView(), "开启权限"));
@@ -96,7 +96,7 @@ public class StartupJobsTest extends AppTestBase {
         assertNotNull(text(hint, "检测到位置权限、设备权限已被禁止，请手动授予权限"));
         tap(text(hint, "放弃使用"));
         next(lead, AdvertisingActivity.class);
-        // Guide already passed and permission granted in the prompt: the splash (the issue-10 mend).
+        // Guide already passed and permission granted in the prompt: the splash.
         SPUtils.saveSP(SPUtils.PRESENTATION, "true");
         lead = agreed(false);
         tap(text(dialog().getWindow().getDecorView(), "开启权限"));
@@ -105,7 +105,7 @@ public class StartupJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j02_firstRunGuideToHome() {
+    public void firstRunGuideToHome() {
         LeadActivity lead = agreed(true);
         Intent intent = next(lead, PresentationActivity.class);
         PresentationActivity guide = Robolectric.buildActivity(PresentationActivity.class, intent).setup().get();
@@ -116,7 +116,7 @@ public class StartupJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j03_splashChecksSessionAndSkips() {
+    public void splashChecksSessionAndSkips() {
         SPUtils.saveSP(SPUtils.ID, "tok1001");
         SPUtils.saveSP(SPUtils.ADVERTISING_TSID, "ts1001");
         MiPushClient.unsetAlias(RuntimeEnvironment.getApplication(), "ts1001", null);
@@ -138,7 +138,7 @@ public class StartupJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j03_splashRoutes() throws Exception {
+    public void splashRoutes() throws Exception {
         // Home stores the ad link and the picture that start_page names: the next splash shows the picture, and
         // the tap opens the link; leaving the page goes home.
         home(0);
@@ -177,7 +177,7 @@ public class StartupJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j04_mainShellTabsAndLoginBar() throws IOException {
+    public void mainShellTabsAndLoginBar() throws IOException {
         ActivityController<HomeActivity> controller = homeOn(0);
         HomeActivity home = controller.get();
         assertEquals("GET", server.sent("Index/get_uid").get(0).method);
@@ -206,7 +206,7 @@ public class StartupJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j05_pushNotificationOpensBooking() {
+    public void pushNotificationOpensBooking() {
         SPUtils.saveSP(SPUtils.PRESENTATION, "true");
         login();
         Intent push = new Intent(RuntimeEnvironment.getApplication(), LeadActivity.class).putExtra("type", "storeBooking");
@@ -220,7 +220,7 @@ public class StartupJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j05_pushTypes() {
+    public void pushTypes() {
         String[][] cases = {{"email", ShowWebActivity.class.getName()}, {"fire", StepLikeActivity.class.getName()}};
         for (String[] c : cases) {
             Intent push = new Intent(RuntimeEnvironment.getApplication(), LeadActivity.class).putExtra("type", c[0]);
@@ -238,7 +238,7 @@ public class StartupJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j06_updateCheckAtStartAndFromSettings() throws IOException {
+    public void updateCheckAtStartAndFromSettings() throws IOException {
         login();
         String update = "{\"code\":200,\"message\":\"成功\",\"data\":{\"versionCode\":\"%s\",\"update\":\"Yes\","
                 + "\"new_version\":\"1.1\",\"apk_file_url\":\"https://app.example/amss.apk\",\"update_log\":\"修复问题\","
@@ -274,7 +274,7 @@ public class StartupJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j07_agreementsAndAbout() {
+    public void agreementsAndAbout() {
         LeadActivity lead = Robolectric.buildActivity(LeadActivity.class).setup().get();
         settle();
         TextView content = dialog().findViewById(R.id.tvContent);

@@ -73,11 +73,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J45-J59: step counting and the VIP card. */
+/** Step counting and VIP card jobs. */
 public class StepMemberJobsTest extends AppTestBase {
 
     @Test
-    public void j45_countAndSyncSteps() throws Exception {
+    public void countAndSyncSteps() throws Exception {
         login();
         slowNetwork();
         counter();
@@ -115,7 +115,7 @@ public class StepMemberJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j46_exchangeStepsForGold() {
+    public void exchangeStepsForGold() {
         login();
         slowNetwork();
         StepCountActivity steps = Robolectric.buildActivity(StepCountActivity.class, new Intent()).setup().get();
@@ -133,7 +133,7 @@ public class StepMemberJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j47_exchangeGoldForPoints() {
+    public void exchangeGoldForPoints() {
         login();
         Activity points = Robolectric.buildActivity(StepIntegralExchangeActivity.class, new Intent()).setup().get();
         settle();
@@ -147,7 +147,7 @@ public class StepMemberJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j48_viewExchangeRecords() {
+    public void viewExchangeRecords() {
         login();
         Activity gold = Robolectric.buildActivity(StepGoldExchangeActivity.class, new Intent()).setup().get();
         settle();
@@ -167,7 +167,7 @@ public class StepMemberJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j49_viewStepHistory() {
+    public void viewStepHistory() {
         login();
         Activity log = Robolectric.buildActivity(StepLogActivity.class, new Intent()).setup().get();
         settle();
@@ -184,7 +184,7 @@ public class StepMemberJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j50_saveStepSharePoster() throws Exception {
+    public void saveStepSharePoster() throws Exception {
         login();
         Activity share = Robolectric.buildActivity(StepShareActivity.class, new Intent()).setup().get();
         settle();
@@ -206,7 +206,7 @@ public class StepMemberJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j51_rankStepsAndGiveFire() {
+    public void rankStepsAndGiveFire() {
         login();
         slowNetwork();
         StepCountActivity steps = Robolectric.buildActivity(StepCountActivity.class, new Intent()).setup().get();
@@ -227,7 +227,7 @@ public class StepMemberJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j52_fireBoardAndLikes() throws Exception {
+    public void fireBoardAndLikes() throws Exception {
         login();
         slowNetwork();
         StepCountActivity steps = Robolectric.buildActivity(StepCountActivity.class, new Intent()).setup().get();
@@ -257,7 +257,7 @@ public class StepMemberJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j53_buyVipCard() {
+    public void buyVipCard() {
         login();
         BaseConstant.PAY_CODE = -5;
         BaseConstant.MEMBER_PAY_STATE = false;
@@ -291,7 +291,7 @@ public class StepMemberJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j54_activateCardByQr() {
+    public void activateCardByQr() {
         login();
         System.setProperty("amss.scan.text", "CARD8866");
         Activity activate = Robolectric.buildActivity(MemberActivationActivity.class, new Intent()).setup().get();
@@ -319,7 +319,7 @@ public class StepMemberJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j55_viewMembership() {
+    public void viewMembership() {
         login();
         BaseConstant.SELECTED_FRAGMENT = 0;
         Activity member = Robolectric.buildActivity(MemberActivity.class, new Intent()).setup().get();
@@ -334,7 +334,7 @@ public class StepMemberJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j56_showPaymentCode() throws Exception {
+    public void showPaymentCode() throws Exception {
         login();
         slowNetwork();
         String usual = swap("Vip/vip_index", "{\"code\":200,\"message\":\"成功\",\"data\":{\"card_name\":\"月卡\","
@@ -359,7 +359,7 @@ public class StepMemberJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j57_viewCardPeriods() {
+    public void viewCardPeriods() {
         login();
         Activity member = Robolectric.buildActivity(MemberActivity.class, new Intent()).setup().get();
         settle();
@@ -375,7 +375,7 @@ public class StepMemberJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j58_viewConsumptionLog() {
+    public void viewConsumptionLog() {
         login();
         Activity log = Robolectric.buildActivity(MemberLogActivity.class, new Intent()).setup().get();
         settle();
@@ -388,7 +388,7 @@ public class StepMemberJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j59_switchActiveCard() {
+    public void switchActiveCard() {
         login();
         Activity member = Robolectric.buildActivity(MemberActivity.class, new Intent()).setup().get();
         settle();
@@ -401,7 +401,7 @@ public class StepMemberJobsTest extends AppTestBase {
         assertTrue(cards.isFinishing());
     }
 
-    /** J45's count: a record of today grows by the counter's moves; another day, a restarted counter or phone. */
+    /** The step count: a record of today grows by the counter's moves; another day, a restarted counter or phone. */
     @Test
     public void stepCountRule() throws Exception {
         login();
@@ -414,7 +414,7 @@ public class StepMemberJobsTest extends AppTestBase {
         assertEquals("很抱歉，今日您已使用过其他设备参与活动，请明日再试或更换原来设备！", toast());
     }
 
-    /** J45's first-use weight: 40 to 360 jin with one decimal, sent halved. */
+    /** The first-use weight: 40 to 360 jin with one decimal, sent halved. */
     @Test
     public void firstUseWeightRule() throws Exception {
         login();
@@ -440,7 +440,7 @@ public class StepMemberJobsTest extends AppTestBase {
         assertEquals("20.1", server.sent("Step/save_weight").get(0).form.get("weight"));
     }
 
-    /** J51's store ranking is for members of a store only. */
+    /** The store ranking is for members of a store only. */
     @Test
     public void storeRankingGate() throws Exception {
         login();
@@ -459,7 +459,7 @@ public class StepMemberJobsTest extends AppTestBase {
         }
     }
 
-    /** J53's purchase: with no store to confirm it pays at once; a cancelled WeChat payment buys nothing. */
+    /** The VIP card purchase: with no store to confirm it pays at once; a cancelled WeChat payment buys nothing. */
     @Test
     public void vipPurchaseRule() throws Exception {
         login();

@@ -63,14 +63,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J60-J74: store owner and regional services. */
+/** Store owner and regional service jobs. */
 public class StoreJobsTest extends AppTestBase {
 
     /** Where the Baidu stand-in places the device: lat,lng,province,city,district,poi. */
     private static final String PLACE = "22.55,113.94,广东省,深圳市,福田区,市民中心";
 
     @Test
-    public void j60_openServiceEntry() {
+    public void openServiceEntry() {
         HomeActivity home = mine();
         tap(tile(home, "专用码"));
         assertEquals("暂无权限", toast());
@@ -89,7 +89,7 @@ public class StoreJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j61_merchantDashboard() {
+    public void merchantDashboard() {
         MemberShopsActivity shops = open(MemberShopsActivity.class);
         assertEquals("GET", last("Vip/business_services").method);
         assertNotNull(text(shops, "小明门店"));
@@ -104,7 +104,7 @@ public class StoreJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j62_redeemMemberCode() {
+    public void redeemMemberCode() {
         MemberShopsActivity shops = open(MemberShopsActivity.class);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         System.setProperty("amss.scan.text", "https://app.example/pay?id=7&code=PC1001");
@@ -118,7 +118,7 @@ public class StoreJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j63_billLogByTimeRange() throws Exception {
+    public void billLogByTimeRange() throws Exception {
         MemberShopsActivity shops = open(MemberShopsActivity.class);
         tap(shops.findViewById(R.id.tvBillDetails));
         MemberBillLogActivity log = Robolectric.buildActivity(MemberBillLogActivity.class,
@@ -146,7 +146,7 @@ public class StoreJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j64_salesAnalysis() {
+    public void salesAnalysis() {
         MemberShopsActivity shops = open(MemberShopsActivity.class);
         tap(shops.findViewById(R.id.llStore));
         MemberAnalyseActivity analyse = Robolectric.buildActivity(MemberAnalyseActivity.class,
@@ -166,7 +166,7 @@ public class StoreJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j65_storeBookingPage() throws Exception {
+    public void storeBookingPage() throws Exception {
         AppointmentActivity owner = open(AppointmentActivity.class);
         assertEquals("GET", last("Store/booking").method);
         assertNotNull(text(owner, "今日营业"));
@@ -182,7 +182,7 @@ public class StoreJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j66_bookAndWithdraw() {
+    public void bookAndWithdraw() {
         CustomerAppointmentActivity book = open(CustomerAppointmentActivity.class);
         assertEquals("张三", book.etName.getText().toString());
         assertEquals("来测体脂", book.etReason.getText().toString());
@@ -212,7 +212,7 @@ public class StoreJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j67_todaysBookings() {
+    public void todaysBookings() {
         AppointmentActivity owner = open(AppointmentActivity.class);
         tap(text(owner, "已预约2人"));
         Activity list = Robolectric.buildActivity(AppointmentListActivity.class, shadowOf(owner).getNextStartedActivity()).setup().get();
@@ -224,7 +224,7 @@ public class StoreJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j68_setStoreClosed() throws Exception {
+    public void setStoreClosed() throws Exception {
         login();
         ActivityController<AppointmentActivity> page = Robolectric.buildActivity(AppointmentActivity.class, new Intent()).setup();
         settle();
@@ -262,7 +262,7 @@ public class StoreJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j69_customersAndDetail() {
+    public void customersAndDetail() {
         CustomerClassifyActivity customers = open(CustomerClassifyActivity.class);
         StubServer.Request r = last("User/customer");
         assertEquals("whole", r.form.get("time_slot"));
@@ -296,7 +296,7 @@ public class StoreJobsTest extends AppTestBase {
     @Test
     @GraphicsMode(GraphicsMode.Mode.LEGACY)
     @Config(shadows = ShadowFileImageDecoder.class)
-    public void j70_editStoreProfile() throws Exception {
+    public void editStoreProfile() throws Exception {
         ShopDataActivity shop = open(ShopDataActivity.class);
         assertEquals("GET", last("Store/store_info_new").method);
         assertNotNull(text(shop, "华南区"));
@@ -345,7 +345,7 @@ public class StoreJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j71_findStoresByArea() {
+    public void findStoresByArea() {
         login();
         grantLocation();
         MyMapActivity map = map(new Intent());
@@ -374,7 +374,7 @@ public class StoreJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j72_regionManagement() throws Exception {
+    public void regionManagement() throws Exception {
         DistrictManageActivity region = open(DistrictManageActivity.class);
         assertEquals("", last("Store/region_manag").form.get("state"));
         assertNotNull(text(region, "全部(2)"));
@@ -427,7 +427,7 @@ public class StoreJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j73_myRegion() {
+    public void myRegion() {
         login();
         ActivityController<MyAreaActivity> page = Robolectric.buildActivity(MyAreaActivity.class, new Intent()).setup();
         settle();
@@ -471,7 +471,7 @@ public class StoreJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j74_customerServiceContacts() {
+    public void customerServiceContacts() {
         CustomerServiceActivity service = open(CustomerServiceActivity.class);
         tap(service.ivFixPhone);
         tap(text(dialog().getWindow().getDecorView(), "去操作"));
