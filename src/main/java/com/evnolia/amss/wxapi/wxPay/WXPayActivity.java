@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.evnolia.amss.R;
 import com.evnolia.amss.app.BaseConstant;
@@ -84,7 +85,7 @@ public class WXPayActivity extends BaseActivity {
             return;
         }
         switch (BaseConstant.PAY_CODE){
-            case 0://成功
+            case BaseResp.ErrCode.ERR_OK://成功
 
                 // For a member payment, the result goes back through MEMBER_PAY_STATE and the
                 // screen closes. Otherwise the outcome is shown here.
@@ -108,7 +109,7 @@ public class WXPayActivity extends BaseActivity {
                     });
                 }
                 break;
-            case -1://失败
+            case BaseResp.ErrCode.ERR_COMM://失败
 
                 if (BaseConstant.MEMBER_PAY){
                     BaseConstant.MEMBER_PAY_STATE=false;
@@ -117,7 +118,7 @@ public class WXPayActivity extends BaseActivity {
                     showDiolog("支付失败");
                 }
                 break;
-            case -2://取消
+            case BaseResp.ErrCode.ERR_USER_CANCEL://取消
 
                 if (BaseConstant.MEMBER_PAY){
                     BaseConstant.MEMBER_PAY_STATE=false;
