@@ -620,7 +620,7 @@ public class DistrictManageActivity extends BaseActivity {
                 srlRefresh.finishLoadMore();
                 srlRefresh.finishRefresh();
                 if (!"1".equals(num)) {
-                    DistrictManageActivity.this.num = DistrictManageActivity.this.num - 1;
+                    DistrictManageActivity.this.num--;
                 }
                 // Any failure, including a failed load-more, replaces the list with the
                 // placeholder.
