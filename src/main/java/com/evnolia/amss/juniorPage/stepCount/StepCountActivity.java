@@ -9,6 +9,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -114,19 +115,12 @@ public class StepCountActivity extends BaseActivity {
     }
 
     private void addFragment() {
-        Fragment restored;
         //主页
-        restored = restoredFragment(0);
-        final StepHomeFragment FragmentO = restored instanceof StepHomeFragment
-                ? (StepHomeFragment) restored : new StepHomeFragment();
+        final StepHomeFragment FragmentO = new StepHomeFragment();
         //排行榜
-        restored = restoredFragment(1);
-        final StepRankingFragment FragmentT = restored instanceof StepRankingFragment
-                ? (StepRankingFragment) restored : new StepRankingFragment();
+        final StepRankingFragment FragmentT = new StepRankingFragment();
         //火力榜
-        restored = restoredFragment(2);
-        final StepFireListFragment FragmentS = restored instanceof StepFireListFragment
-                ? (StepFireListFragment) restored : new StepFireListFragment();
+        final StepFireListFragment FragmentS = new StepFireListFragment();
         //Fragment添加
         fragmentsList = new ArrayList<>();
         fragmentsList.add(FragmentO);
@@ -148,15 +142,15 @@ public class StepCountActivity extends BaseActivity {
                 switch (position) {
                     case 0:
                         vpFrame.setCurrentItem(0);
-                        FragmentO.processUIByNet();
+                        ((StepHomeFragment) fragmentsList.get(0)).processUIByNet();
                         break;
                     case 1:
                         vpFrame.setCurrentItem(1);
-                        FragmentT.processUIByNet();
+                        ((StepRankingFragment) fragmentsList.get(1)).processUIByNet();
                         break;
                     case 2:
                         vpFrame.setCurrentItem(2);
-                        FragmentS.processUIByNet();
+                        ((StepFireListFragment) fragmentsList.get(2)).processUIByNet();
                         break;
                     default:
                         break;
@@ -177,18 +171,21 @@ public class StepCountActivity extends BaseActivity {
             }
 
             @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                // The pager may show a page the fragment manager restored, so the list is pointed
+                // at it; the tab listener reloads the pages through the list.
+                Fragment shown = (Fragment) super.instantiateItem(container, position);
+                fragmentsList.set(position, shown);
+                return shown;
+            }
+
+            @Override
             public int getCount() {
                 return fragmentsList.size();
             }
         });
         // A limit of 3 covers all three pages, so no fragment is dropped when switching tabs.
         vpFrame.setOffscreenPageLimit(3);
-    }
-
-    private Fragment restoredFragment(int position) {
-        // FragmentPagerAdapter tags its pages as "android:switcher:<viewId>:<itemId>".
-        return getSupportFragmentManager().findFragmentByTag(
-                "android:switcher:" + vpFrame.getId() + ":" + position);
     }
 
     private void findView() {
