@@ -296,14 +296,14 @@ public class MyMapActivity extends BaseActivity {
                     map1.put("g", "Api");
                     map1.put("m", "User");
                     map1.put("a", "map_list");
-                    if (locationLatLng == null || tvSite.getText().toString().split(" ").length < 3) {
+                    String[] address=tvSite.getText().toString().split(" ");
+                    if (locationLatLng == null || address.length < 3) {
                         Toast.makeText(mContext, "请选择地址", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     HashMap<String, String> map2 = new HashMap<>();
                     map2.put("latitude", locationLatLng.latitude+"");
                     map2.put("longitude", locationLatLng.longitude+"");
-                    String[] address=tvSite.getText().toString().split(" ");
                     map2.put("t_province", address[0]);
                     map2.put("t_city", address[1]);
                     map2.put("t_contry", address[2]);
