@@ -82,8 +82,9 @@ public class StepMeFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onSuccess(String result) {
                 StepMeBean bean = new Gson().fromJson(result, StepMeBean.class);
-                // When data is null, every view keeps its layout default.
-                if (bean.getData() != null) {
+                // When data is null, every view keeps its layout default. A reply that comes after
+                // the page's views or its activity are gone fills nothing.
+                if (bean.getData() != null && getView() != null) {
                     tvStepNum.setText(bean.getData().getTotal_step());
                     tvGoldNum.setText(bean.getData().getGold());
                     tvIntegralNum.setText(bean.getData().getJifen());
