@@ -427,7 +427,7 @@ public class StoreJobsTest extends AppTestBase {
     }
 
     @Test
-    public void myRegion() {
+    public void myRegion() throws Exception {
         login();
         ActivityController<MyAreaActivity> page = Robolectric.buildActivity(MyAreaActivity.class, new Intent()).setup();
         settle();
@@ -461,6 +461,12 @@ public class StoreJobsTest extends AppTestBase {
         assertEquals("客流稳定", r.form.get("evaluate"));
         assertTrue(r.form.get("checkbox").replaceAll("\\s", "").contains("{\"name\":\"有秤\",\"state\":\"1\"}"));
         assertTrue(r.form.get("evaluate_select").replaceAll("\\s", "").contains("\"name\":\"位置\",\"state\":1"));
+        // The row drawn again, after a pass/fail change, keeps the saved text.
+        tap(row.findViewById(R.id.ivState));
+        tap(text(dialog().getWindow().getDecorView(), "确定"));
+        RecyclerView rows = area.findViewById(R.id.rvContent);
+        row = rows.getChildAt(0);
+        assertEquals("客流稳定", ((EditText) row.findViewById(R.id.etEvaluate)).getText().toString());
         tap(row.findViewById(R.id.tvShop));
         Intent shop = shadowOf(area).getNextStartedActivityForResult().intent;
         assertEquals("1001", shop.getStringExtra("userId"));
@@ -468,6 +474,12 @@ public class StoreJobsTest extends AppTestBase {
         int loads = server.sent("Store/my_region").size();
         page.pause().resume();
         assertEquals(loads + 1, server.sent("Store/my_region").size());
+        // A failed save says why and leaves the row in edit mode.
+        reply("Store/edit_evaluate", "{\"code\":500,\"message\":\"网络错误\",\"data\":null}");
+        tap(text(rows.getChildAt(0), "编辑"));
+        tap(text(rows.getChildAt(0), "保存"));
+        assertEquals("网络错误", toast());
+        assertNotNull(text(rows.getChildAt(0), "保存"));
     }
 
     @Test

@@ -8,6 +8,8 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +28,7 @@ import com.evnolia.amss.R;
 import com.evnolia.amss.juniorPage.area.MyAreaActivity;
 import com.evnolia.amss.juniorPage.customer.CustomerClassifyActivity;
 import com.evnolia.amss.juniorPage.shop.ShopDataActivity;
+import com.evnolia.amss.net.bean.ErrorInfoJson;
 import com.evnolia.amss.net.bean.MyAreaBean;
 import com.evnolia.amss.net.netsubscribe.PostSubscribe;
 import com.evnolia.amss.net.netutils.OnSuccessAndFaultListener;
@@ -424,9 +427,24 @@ public class MyAreaAdapter extends RecyclerView.Adapter<MyAreaAdapter.VH> {
                     ((MyAreaActivity) mContext).Principals(mdate.get(position).getLevel(), position, tvLevel);
                 }
             });
+            // Keeps the row's evaluation in its bean, so a rebind shows the text being edited.
+            etEvaluate.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                    mdate.get(position).setEvaluate(s.toString());
+                }
+            });
             // Toggles the row between view and edit. Leaving edit mode saves: the local state
-            // flips first and the request result is ignored, so the row shows view mode even if
-            // the save fails.
+            // flips first, and a failed save shows its message and puts the row back in edit
+            // mode.
             tvEdit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -467,6 +485,7 @@ public class MyAreaAdapter extends RecyclerView.Adapter<MyAreaAdapter.VH> {
                         // strings.
                         map.put("checkbox", gson.toJson(mdate.get(position).getCheckbox()));
                         map.put("evaluate_select", gson.toJson(mdate.get(position).getEvaluate_select()));
+                        final int saved = position;
                         PostSubscribe.getData(head, map,
                                 new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
                                     @Override
@@ -477,8 +496,10 @@ public class MyAreaAdapter extends RecyclerView.Adapter<MyAreaAdapter.VH> {
 
                                     @Override
                                     public void onFault(String errorMsg) {
-
-
+                                        ErrorInfoJson infoJson = new Gson().fromJson(errorMsg, ErrorInfoJson.class);
+                                        ToastUtil.show(mContext.getResources().getDrawable(R.drawable.toast_x_ima), infoJson.getMessage());
+                                        BooleanMap.put(saved, false);
+                                        notifyItemChanged(saved);
                                     }
                                 }, mContext, true));
                     }

@@ -69,6 +69,7 @@ public class MyAreaBean {
             public void setLevel(int level) { this.level = level; }
             public String getEvaluate_time() { return evaluate_time; }
             public String getEvaluate() { return evaluate; }
+            public void setEvaluate(String evaluate) { this.evaluate = evaluate; }
             public Map<String, CheckboxBean> getCheckbox() { return checkbox; }
             public Map<String, EvaluateSelectBean> getEvaluate_select() { return evaluate_select; }
 
