@@ -79,6 +79,9 @@ public abstract class AppTestBase {
 
     protected static StubServer server;
 
+    /** A reply with no data, as a list's empty page. */
+    protected static final String NO_DATA = "{\"code\":200,\"message\":\"成功\",\"data\":null}";
+
     /** How long a request takes under slowNetwork(), in ms. */
     private static final int NET = 100;
 

@@ -351,7 +351,7 @@ public class HealthJobsTest extends AppTestBase {
     }
 
     @Test
-    public void saveAndReviewCalculations() {
+    public void saveAndReviewCalculations() throws Exception {
         login();
         MyApplication.foodList.clear();
         FoodActivity food = open(FoodActivity.class, null);
@@ -381,6 +381,13 @@ public class HealthJobsTest extends AppTestBase {
         assertNotNull(text(record, "重量：100克"));
         assertEquals(View.GONE, record.findViewById(R.id.ivCollect).getVisibility());
         MyApplication.foodList.clear();
+        // An empty first page, then a later page with records.
+        reply("Bodyfat/list_nutrition_log", NO_DATA);
+        saved = open(MyCollectActivity.class, new Intent());
+        reply("Bodyfat/list_nutrition_log", stored("Bodyfat/list_nutrition_log"));
+        drag(saved.findViewById(R.id.srlRefresh), -200);
+        assertEquals("2", last("Bodyfat/list_nutrition_log").query.get("p"));
+        assertNotNull(text(saved, "2024年05月02日"));
     }
 
     /** Lets the looper run until the condition holds (at most 90 s of app time). */

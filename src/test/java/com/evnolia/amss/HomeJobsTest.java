@@ -384,7 +384,7 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void viewLearningRecord() {
+    public void viewLearningRecord() throws IOException {
         login();
         HomeActivity home = home(0);
         tap(((ViewGroup) home.findViewById(R.id.ctlMenu)).getChildAt(2));
@@ -418,6 +418,14 @@ public class HomeJobsTest extends AppTestBase {
         assertEquals(new GregorianCalendar(2024, 4, 1, 8, 0).getTimeInMillis() / 1000 + "", asked.form.get("start_time"));
         assertEquals(new GregorianCalendar(2024, 4, 31, 20, 30).getTimeInMillis() / 1000 + "", asked.form.get("end_time"));
         assertEquals("1", asked.form.get("p"));
+        // An empty first page, then a later page with records.
+        reply("Course/course_log", NO_DATA);
+        log = Robolectric.buildActivity(BusinessLogActivity.class, new Intent()).setup().get();
+        settle();
+        reply("Course/course_log", stored("Course/course_log"));
+        drag(log.findViewById(R.id.refreshLayout), -200);
+        assertEquals("2", last("Course/course_log").form.get("p"));
+        assertNotNull(text(log, "听了2节课"));
     }
 
     /** The search footers by count: 0 says nothing was found, up to 4 says there is no more. */

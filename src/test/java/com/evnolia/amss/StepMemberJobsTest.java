@@ -246,6 +246,15 @@ public class StepMemberJobsTest extends AppTestBase {
         network();
         assertEquals("1", server.sent("Step/fire_list").get(0).form.get("type"));
         assertEquals("0", server.sent("Step/fire_list").get(1).form.get("type"));
+        // An empty first page, then a later page with likes.
+        reply("Step/fire_list", NO_DATA);
+        tap(((ViewGroup) likes.findViewById(R.id.stlTimeSelect)).getChildAt(0));
+        network();
+        assertNotNull(text(likes, "暂无数据"));
+        reply("Step/fire_list", stored("Step/fire_list"));
+        drag(likes.findViewById(R.id.refreshLayout), -200);
+        network();
+        assertNotNull(text(row(likes, R.id.rvLikeList, 0), "小红"));
         // A board of fewer than three fills only those places.
         reply("Step/fire_rank", firstOnly("Step/fire_rank", "rank"));
         int asked = server.sent("Step/fire_rank").size();

@@ -143,6 +143,13 @@ public class StoreJobsTest extends AppTestBase {
         assertEquals(f.parse("2024-05-01 08:00").getTime() / 1000 + "", r.form.get("start_time"));
         assertEquals(f.parse("2024-05-02 20:30").getTime() / 1000 + "", r.form.get("end_time"));
         assertEquals("1", r.form.get("p"));
+        // An empty first page, then a later page with bills.
+        reply("Vip/bill_info", NO_DATA);
+        log = open(MemberBillLogActivity.class);
+        reply("Vip/bill_info", stored("Vip/bill_info"));
+        drag(log.findViewById(R.id.refreshLayout), -200);
+        assertEquals("2", last("Vip/bill_info").form.get("p"));
+        assertNotNull(text(log, "49.50"));
     }
 
     @Test
@@ -424,6 +431,13 @@ public class StoreJobsTest extends AppTestBase {
         r = last("Store/region_search");
         assertEquals("1001", r.form.get("user_id"));
         assertNotNull(text(search, "距离：1.20KM"));
+        // An empty first page, then a later page with shops.
+        reply("Store/region_manag", NO_DATA);
+        DistrictManageActivity empty = open(DistrictManageActivity.class);
+        reply("Store/region_manag", stored("Store/region_manag"));
+        drag(empty.findViewById(R.id.srlRefresh), -200);
+        assertEquals("2", last("Store/region_manag").form.get("p"));
+        assertNotNull(text(empty, "店名：小明门店"));
     }
 
     @Test
@@ -480,6 +494,13 @@ public class StoreJobsTest extends AppTestBase {
         tap(text(rows.getChildAt(0), "保存"));
         assertEquals("网络错误", toast());
         assertNotNull(text(rows.getChildAt(0), "保存"));
+        // An empty first page, then a later page with shops.
+        reply("Store/my_region", NO_DATA);
+        area = open(MyAreaActivity.class);
+        reply("Store/my_region", stored("Store/my_region"));
+        drag(area.findViewById(R.id.srlRefresh), -200);
+        assertEquals("2", last("Store/my_region").form.get("p"));
+        assertNotNull(text(area, "店名：小明门店"));
     }
 
     @Test

@@ -401,9 +401,9 @@ public class MyAreaActivity extends BaseActivity {
     }
 
     private void processDownData(List<MyAreaBean.DataBean.ListBean> listBeans, String num) {
-        // Page 1 replaces the rows and scrolls to the top. Later pages append to LoadList, the
-        // list last handed to the adapter.
-        if (this.num == 1) {
+        // Page 1, or a later page after an empty page 1, replaces the rows and scrolls to the top.
+        // Later pages append to LoadList, the list last handed to the adapter.
+        if (this.num == 1 || LoadList == null) {
             LoadList = listBeans;
             if (districtdapter == null) {
                 // The adapter is built once, with the level labels of the first response that

@@ -262,7 +262,9 @@ public class BusinessLogActivity extends BaseActivity{
         rlQuery.setVisibility(View.VISIBLE);
         llChart.setVisibility(View.GONE);
         llrv.setVisibility(View.VISIBLE);
-        if(page.equals("1")){
+        // A later page while no list is stored, after an empty first page, is shown as a first
+        // page.
+        if(page.equals("1")||LoadList==null){
             if (day==null){
                 ListImageTextErrorAdapter listImageTextErrorAdapter=new ListImageTextErrorAdapter();
                 listImageTextErrorAdapter.setData("暂无数据", R.drawable.count_empty_im);

@@ -229,7 +229,9 @@ public class MemberBillLogActivity extends BaseActivity {
         Gson gson = new Gson();
         MemberBillLogBeen been = gson.fromJson(result, MemberBillLogBeen.class);
         list = been.getData();
-        if (num.equals("1")) {
+        // A later page that comes while no list is stored, after an empty first page, is shown
+        // as a first page.
+        if (num.equals("1") || LoadList == null) {
             // An empty first page shows the placeholder and leaves LoadList and Adapter unset.
             if (list == null) {
                 ListImageTextErrorAdapter adapter = new ListImageTextErrorAdapter();

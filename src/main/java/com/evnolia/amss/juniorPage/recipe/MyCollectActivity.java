@@ -133,11 +133,11 @@ public class MyCollectActivity extends BaseActivity {
     }
 
     /**
-     * When num is 1, this replaces the rows or shows the empty view. Any other value appends, and
-     * an empty page marks the end of data.
+     * When num is 1, or a later page has rows while none are stored, this replaces the rows or
+     * shows the empty view. Any other value appends, and an empty page marks the end of data.
      */
     public void processData(List<MyCollectbean.DataBean> list,String page){
-        if(num==1) {
+        if(num==1 || (LoadList==null && list.size()!=0)) {
             if (list != null && list.size() != 0) {
                 LoadList=list;
                 // The adapter is built once. Later first pages reuse it, and the click listener is

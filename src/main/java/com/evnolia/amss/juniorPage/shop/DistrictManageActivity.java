@@ -653,9 +653,9 @@ public class DistrictManageActivity extends BaseActivity {
      * @param num
      */
     private void processDownData(List<DistrictManageBean.DataBean.ListBean> list, String num, boolean responsibility) {
-        // Page 1 replaces LoadList and binds the adapter, creating it only the first time, then
-        // scrolls to the top. Later pages append to LoadList.
-        if (DistrictManageActivity.this.num == 1) {
+        // Page 1, or a later page after an empty page 1, replaces LoadList and binds the adapter,
+        // creating it only the first time, then scrolls to the top. Later pages append to LoadList.
+        if (DistrictManageActivity.this.num == 1 || LoadList == null) {
             LoadList = list;
             if (districtdapter == null) {
                 districtdapter = new DistrictAdapter(DistrictManageActivity.this, LoadList);

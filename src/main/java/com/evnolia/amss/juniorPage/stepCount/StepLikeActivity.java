@@ -179,6 +179,7 @@ public class StepLikeActivity extends BaseActivity {
                 ListImageTextErrorAdapter a=new ListImageTextErrorAdapter();
                 a.setData("暂无数据",R.drawable.count_empty_im);
                 rvLikeList.setAdapter(a);
+                LoadList = null;
                 return;
             }
             LoadList = arrayList;
@@ -192,8 +193,13 @@ public class StepLikeActivity extends BaseActivity {
               return;
           }
           // LoadList is the list the adapter holds, so appending here and notifying is enough to
-          // update the view. This requires an earlier page 1 to have set both LoadList and
-          // Adapter.
+          // update the view. After an empty page 1 the list is built here instead.
+          if(LoadList==null){
+              LoadList = arrayList;
+              Adapter = new stepLikeAdapter(mContext,LoadList,type);
+              rvLikeList.setAdapter(Adapter);
+              return;
+          }
           LoadList.addAll(arrayList);
           //通知adapter数据变化
             Adapter.notifyDataSetChanged();
