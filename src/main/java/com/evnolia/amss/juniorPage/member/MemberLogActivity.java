@@ -168,8 +168,9 @@ public class MemberLogActivity extends BaseActivity {
         // The cast requires getData() to return an ArrayList instance.
         ArrayList<MemberLogBean.DataBean> dataBeans = (ArrayList<MemberLogBean.DataBean>) bean.getData();
         // Page "1" replaces the list and creates a new adapter. With null data it shows the "暂无数据"
-        // placeholder instead.
-        if(pageNum.equals("1")){
+        // placeholder instead. A later page with data, while no page-1 reply with data set
+        // LoadList, starts the list the same way.
+        if(pageNum.equals("1") || (LoadList==null && dataBeans!=null)){
             if(dataBeans==null){
 
                 ListImageTextErrorAdapter errorAdapter = new ListImageTextErrorAdapter();
@@ -184,17 +185,10 @@ public class MemberLogActivity extends BaseActivity {
 
             }
         }else {
-            // Later pages append. If no page-1 reply with data set LoadList and Adapter, the
-            // later page starts the list instead. Null data on a later page changes nothing.
+            // Later pages append. Null data on a later page changes nothing.
             if(dataBeans!=null){
-                if(LoadList==null || Adapter==null){
-                    LoadList=dataBeans;
-                    Adapter= new MenmberLogAdapter(mContext,LoadList);
-                    rvLikeList.setAdapter(Adapter);
-                }else {
-                    LoadList.addAll(dataBeans);
-                    Adapter.notifyDataSetChanged();
-                }
+                LoadList.addAll(dataBeans);
+                Adapter.notifyDataSetChanged();
             }
         }
 

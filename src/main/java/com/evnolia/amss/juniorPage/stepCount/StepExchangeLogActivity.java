@@ -180,8 +180,9 @@ public class StepExchangeLogActivity extends BaseActivity {
         } else {
             // The cast holds because Gson fills List fields with ArrayList.
             ArrayList<StepExchangeLogBean.DataBean> list = (ArrayList<StepExchangeLogBean.DataBean>) bean.getData();
-            // Page "1" always builds a new adapter over the fresh list, dropping earlier pages.
-            if (page.equals("1")) {
+            // Page "1" always builds a new adapter over the fresh list, dropping earlier pages. A
+            // later page with data, while no list is stored, starts the list the same way.
+            if (page.equals("1") || (LoadList == null && list != null)) {
                 LoadList = list;
                 courseAdapter = new StepExchangeLogListAdapter(mContext, LoadList, type);
                 rvSearchList.setAdapter(courseAdapter);
@@ -189,12 +190,6 @@ public class StepExchangeLogActivity extends BaseActivity {
                 // A later page with null data leaves the shown list unchanged.
                 if (list == null)
                     return;
-                if (LoadList == null) {
-                    LoadList = list;
-                    courseAdapter = new StepExchangeLogListAdapter(mContext, LoadList, type);
-                    rvSearchList.setAdapter(courseAdapter);
-                    return;
-                }
                 LoadList.addAll(list);
                 courseAdapter.notifyDataSetChanged();
             }

@@ -172,8 +172,9 @@ public class StepLikeActivity extends BaseActivity {
         StepLikeBean mStepRank = new Gson().fromJson(result, StepLikeBean.class);
         ArrayList<StepLikeBean.DataBean> arrayList = (ArrayList<StepLikeBean.DataBean>) mStepRank.getData();
         // On page 1 the adapter is rebuilt from scratch. A null result on page 1 shows the empty
-        // placeholder instead.
-        if(page.equals("1")){
+        // placeholder instead. A later page with rows for the shown tab, while no list is stored
+        // after an empty page 1, is shown as a first page.
+        if(page.equals("1")||(LoadList==null&&arrayList!=null&&type.equals(this.type))){
             if(arrayList==null){
               //无数据处理
                 ListImageTextErrorAdapter a=new ListImageTextErrorAdapter();
@@ -193,13 +194,7 @@ public class StepLikeActivity extends BaseActivity {
               return;
           }
           // LoadList is the list the adapter holds, so appending here and notifying is enough to
-          // update the view. After an empty page 1 the list is built here instead.
-          if(LoadList==null){
-              LoadList = arrayList;
-              Adapter = new stepLikeAdapter(mContext,LoadList,type);
-              rvLikeList.setAdapter(Adapter);
-              return;
-          }
+          // update the view.
           LoadList.addAll(arrayList);
           //通知adapter数据变化
             Adapter.notifyDataSetChanged();
