@@ -58,6 +58,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 import java.util.stream.Stream;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -180,6 +181,19 @@ public abstract class AppTestBase {
             }
         }
         return reply.toString();
+    }
+
+    /**
+     * Opens a list screen whose first page of module/action comes back empty, then pulls up on its refresh layout
+     * with the stored reply in place, so a later page is the first to bring rows.
+     */
+    protected static <T extends Activity> T afterEmptyFirstPage(String action, Supplier<T> open, int refresh) throws IOException {
+        reply(action, NO_DATA);
+        T screen = open.get();
+        settle();
+        reply(action, stored(action));
+        drag(screen.findViewById(refresh), -200);
+        return screen;
     }
 
     /** The last request the app sent to module/action. */

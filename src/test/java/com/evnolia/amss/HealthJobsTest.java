@@ -382,10 +382,7 @@ public class HealthJobsTest extends AppTestBase {
         assertEquals(View.GONE, record.findViewById(R.id.ivCollect).getVisibility());
         MyApplication.foodList.clear();
         // An empty first page, then a later page with records.
-        reply("Bodyfat/list_nutrition_log", NO_DATA);
-        saved = open(MyCollectActivity.class, new Intent());
-        reply("Bodyfat/list_nutrition_log", stored("Bodyfat/list_nutrition_log"));
-        drag(saved.findViewById(R.id.srlRefresh), -200);
+        saved = afterEmptyFirstPage("Bodyfat/list_nutrition_log", () -> open(MyCollectActivity.class, new Intent()), R.id.srlRefresh);
         assertEquals("2", last("Bodyfat/list_nutrition_log").query.get("p"));
         assertNotNull(text(saved, "2024年05月02日"));
     }

@@ -419,11 +419,8 @@ public class HomeJobsTest extends AppTestBase {
         assertEquals(new GregorianCalendar(2024, 4, 31, 20, 30).getTimeInMillis() / 1000 + "", asked.form.get("end_time"));
         assertEquals("1", asked.form.get("p"));
         // An empty first page, then a later page with records.
-        reply("Course/course_log", NO_DATA);
-        log = Robolectric.buildActivity(BusinessLogActivity.class, new Intent()).setup().get();
-        settle();
-        reply("Course/course_log", stored("Course/course_log"));
-        drag(log.findViewById(R.id.refreshLayout), -200);
+        log = afterEmptyFirstPage("Course/course_log",
+                () -> Robolectric.buildActivity(BusinessLogActivity.class, new Intent()).setup().get(), R.id.refreshLayout);
         assertEquals("2", last("Course/course_log").form.get("p"));
         assertNotNull(text(log, "听了2节课"));
     }

@@ -144,10 +144,7 @@ public class StoreJobsTest extends AppTestBase {
         assertEquals(f.parse("2024-05-02 20:30").getTime() / 1000 + "", r.form.get("end_time"));
         assertEquals("1", r.form.get("p"));
         // An empty first page, then a later page with bills.
-        reply("Vip/bill_info", NO_DATA);
-        log = open(MemberBillLogActivity.class);
-        reply("Vip/bill_info", stored("Vip/bill_info"));
-        drag(log.findViewById(R.id.refreshLayout), -200);
+        log = afterEmptyFirstPage("Vip/bill_info", () -> open(MemberBillLogActivity.class), R.id.refreshLayout);
         assertEquals("2", last("Vip/bill_info").form.get("p"));
         assertNotNull(text(log, "49.50"));
     }
@@ -432,10 +429,7 @@ public class StoreJobsTest extends AppTestBase {
         assertEquals("1001", r.form.get("user_id"));
         assertNotNull(text(search, "距离：1.20KM"));
         // An empty first page, then a later page with shops.
-        reply("Store/region_manag", NO_DATA);
-        DistrictManageActivity empty = open(DistrictManageActivity.class);
-        reply("Store/region_manag", stored("Store/region_manag"));
-        drag(empty.findViewById(R.id.srlRefresh), -200);
+        DistrictManageActivity empty = afterEmptyFirstPage("Store/region_manag", () -> open(DistrictManageActivity.class), R.id.srlRefresh);
         assertEquals("2", last("Store/region_manag").form.get("p"));
         assertNotNull(text(empty, "店名：小明门店"));
     }
@@ -495,10 +489,7 @@ public class StoreJobsTest extends AppTestBase {
         assertEquals("网络错误", toast());
         assertNotNull(text(rows.getChildAt(0), "保存"));
         // An empty first page, then a later page with shops.
-        reply("Store/my_region", NO_DATA);
-        area = open(MyAreaActivity.class);
-        reply("Store/my_region", stored("Store/my_region"));
-        drag(area.findViewById(R.id.srlRefresh), -200);
+        area = afterEmptyFirstPage("Store/my_region", () -> open(MyAreaActivity.class), R.id.srlRefresh);
         assertEquals("2", last("Store/my_region").form.get("p"));
         assertNotNull(text(area, "店名：小明门店"));
     }
